@@ -1,0 +1,135 @@
+package com.example.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.example.Entity.AllFruitInfo;
+import com.example.songxianke.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter that keeps its own list, filled only through addDataToAdapter.
+ */
+public class GanGuoAdapter extends BaseAdapter  {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<AllFruitInfo> list_ganguo;
+    private GridView mGridView;
+    private Object tag;
+
+    public GanGuoAdapter(Context context,GridView mGridView) {
+        this.context = context;
+        this.mGridView=mGridView;
+        this.list_ganguo=new ArrayList<>();
+        inflater=LayoutInflater.from(context);
+        tag = new Object();
+    }
+
+    /**
+     * This replaces the contents by copying, so later changes to the caller's list do not reach
+     * the adapter. The caller must still call notifyDataSetChanged. A null argument throws from
+     * addAll.
+     */
+    public void addDataToAdapter(List<AllFruitInfo> list_ganguo){
+        if (this.list_ganguo.size()>0){
+            this.list_ganguo.clear();
+        }
+        this.list_ganguo.addAll(list_ganguo);
+
+    }
+
+
+
+    @Override
+    public int getCount() {
+        // The list is never null here, because the constructor creates it.
+        return list_ganguo != null ? list_ganguo.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list_ganguo.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.item_lv_xialatu, parent, false);
+            viewHolder.tupianimage = (ImageView) convertView.findViewById(R.id.shuiguotu_item);
+            viewHolder.img_shouKong = (ImageView) convertView.findViewById(R.id.img_zhuye_hadshoukong);
+            viewHolder.msimage = (ImageView) convertView.findViewById(R.id.maiyi_songer_item);
+            viewHolder.jiageTv = (TextView) convertView.findViewById(R.id.jiage_item);
+            viewHolder.nameTv = (TextView) convertView.findViewById(R.id.shuiguoming_item);
+            viewHolder.oldjgTv = (TextView) convertView.findViewById(R.id.yuanxian_jiage_item);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        AllFruitInfo auItme = list_ganguo.get(position);
+        viewHolder.nameTv.setText(auItme.getProductname());
+        // A null price is shown as the text "null".
+        viewHolder.jiageTv.setText("¥" + String.valueOf(auItme.getSellprice() + "/份"));
+        viewHolder.oldjgTv.setText("市场价：¥" + String.valueOf(auItme.getMarketprice() + "/份"));
+        // Negative stock matches neither branch, so a recycled row keeps its earlier sold-out
+        // visibility.
+        if (auItme.getStore() == 0) {
+            viewHolder.img_shouKong.setVisibility(View.VISIBLE);
+        } else if (auItme.getStore() > 0) {
+            viewHolder.img_shouKong.setVisibility(View.INVISIBLE);
+        }
+        String imgUrl = "http://img.shop.example" + auItme.getImgurl();
+
+
+        // The memory cache is skipped, so every bind reloads the image. The placeholder shows
+        // meanwhile and on error.
+        Glide.with(context)
+                .load(imgUrl)
+                .fitCenter()
+                .placeholder(R.mipmap.zhanwei_pic)
+                .error(R.mipmap.zhanwei_pic)
+                .skipMemoryCache(true)
+                .into(viewHolder.tupianimage);
+        // This is set again on every bind, and each call replaces the GridView's previous
+        // listener. State 0 is SCROLL_STATE_IDLE. Picasso requests carrying tag pause while the
+        // grid moves and resume when it stops.
+        mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == 0) {
+                    Picasso.with(context).resumeTag(tag);
+                } else {
+                    Picasso.with(context).pauseTag(tag);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+
+        return convertView;
+    }
+    public class ViewHolder {
+        public ImageView tupianimage, msimage, img_shouKong;
+        public TextView nameTv, jiageTv, oldjgTv;
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.Biz;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class SaveBirthday {
+}

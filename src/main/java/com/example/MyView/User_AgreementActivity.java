@@ -1,0 +1,48 @@
+package com.example.MyView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.example.songxianke.R;
+import com.example.songxianke.Register_user;
+
+/**
+ * Shows the bundled agreement page and goes back to Register_user from either the back icon or the
+ * system back key.
+ */
+public class User_AgreementActivity extends Activity implements View.OnClickListener{
+
+    private ImageView user_back;
+    private WebView userAgreement;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user__agreement);
+        user_back = (ImageView) findViewById(R.id.user_back);
+        user_back.setOnClickListener(this);
+        userAgreement = (WebView) findViewById(R.id.user_agreement);
+        // Loads from the app's assets folder, so no network is involved.
+        userAgreement.loadUrl("file:///android_asset/index.html");
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this, Register_user.class);
+        startActivity(intent);
+        finish();
+    }
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed finishes this activity; a new Register_user is still started
+        // explicitly.
+        super.onBackPressed();
+        Intent intent = new Intent(this, Register_user.class);
+        startActivity(intent);
+        finish();
+    }
+}
