@@ -69,7 +69,7 @@ public class LocationActivity extends Activity{
 			
 			
 		case R.id.integralmall:
-			intent = new Intent(LocationActivity.this, IntegralMallActivity.class);
+			intent = new Intent(LocationActivity.this, MyShangChengActivity.class);
 			LocationActivity.this.startActivity(intent);
 			break;
 			

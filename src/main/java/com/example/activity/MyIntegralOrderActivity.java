@@ -97,7 +97,7 @@ public class MyIntegralOrderActivity extends Activity {
 				if (data1 != null && !data1.equals("")) {
 					LocationInfo info = JSONObject.parseObject(data1,
 							LocationInfo.class);
-					String distance = info.getDeliveryAmount();
+					String distance = String.valueOf(info.getDeliveryAmount());
 					// Userpin "2" adds the delivery credits to the item value; any other userpin
 					// shows a zero fee. Example: 10 credits plus a value of 200 gives "210分".
 					// BigDecimal keeps the sum exact.

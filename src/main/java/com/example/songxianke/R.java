@@ -1167,6 +1167,7 @@ public final class R {
         public static final int leftSpacer = 2131428018;
         public static final int lianxidianmian = 2131427830;
         public static final int limit = 2131427799;
+        public static final int lishi = 2131428210;
         public static final int lin_banner = 2131427428;
         public static final int lin_xiangqing = 2131427991;
         public static final int linear_footer = 2131428100;

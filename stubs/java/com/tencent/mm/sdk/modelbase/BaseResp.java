@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's BaseResp (com.tencent.mm.sdk.modelbase): the answer handed to
+ * IWXAPIEventHandler.onResp; errCode 0 is success, -1 an error, -2 cancelled by the user.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public int errCode;
+}

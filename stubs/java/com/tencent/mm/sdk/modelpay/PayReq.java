@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq (com.tencent.mm.sdk.modelpay): a payment request with the
+ * fields the app fills from its server's prepay reply. The stand-in never pays; see WXAPIFactory.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+
+    public String partnerId;
+
+    public String prepayId;
+
+    public String nonceStr;
+
+    public String timeStamp;
+
+    public String packageValue;
+
+    public String sign;
+
+    public String extData;
+}
