@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -164,5 +165,21 @@ public class AppDriver {
         try (FileOutputStream file = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
+    }
+
+    /** Types into a field of the current screen. */
+    public void type(int id, String text) {
+        ((EditText) current().findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen, as the "please log in" paths open it; returns when it closed. */
+    public AppDriver logIn(String phone, String password) {
+        start(new Intent(RuntimeEnvironment.getApplication(), Login_Activity.class));
+        Activity login = current();
+        type(R.id.login_username_et, phone);
+        type(R.id.Login_Password_et, password);
+        click(R.id.login_btn);
+        if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
+        return this;
     }
 }
