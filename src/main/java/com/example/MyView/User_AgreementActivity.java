@@ -32,17 +32,12 @@ public class User_AgreementActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this, Register_user.class);
-        startActivity(intent);
         finish();
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed finishes this activity; a new Register_user is still started
-        // explicitly.
+        // super.onBackPressed finishes this activity, back to the Register_user that opened it.
         super.onBackPressed();
-        Intent intent = new Intent(this, Register_user.class);
-        startActivity(intent);
         finish();
     }
 }

@@ -486,7 +486,7 @@ public class PersonalInformation extends Activity implements
 		  public void onClick(View v) {
 			  peopleSex="女";
 			  // The server receives "0"/"1", while peopleSex keeps the display text that handler
-			  // case 6 shows and stores.
+			  // case 6 shows; case 6 stores the "0"/"1" code, as login does.
 			  manger.ChangeUserInfo(null, null, "0", null, names, pwd, "2");
 		   		dialog.dismiss();
 			   		
@@ -558,7 +558,7 @@ public class PersonalInformation extends Activity implements
 				        break;
 			      case 6:
 			    	  tv_sex.setText(peopleSex);
-			    	  saveUserId.saveUserId(saveUserId.getUserId()[0], saveUserId.getUserId()[1], saveUserId.getUserId()[2], saveUserId.getUserId()[3], peopleSex, saveUserId.getUserId()[5], saveUserId.getUserId()[6]);
+			    	  saveUserId.saveUserId(saveUserId.getUserId()[0], saveUserId.getUserId()[1], saveUserId.getUserId()[2], saveUserId.getUserId()[3], peopleSex.equals("女") ? "0" : "1", saveUserId.getUserId()[5], saveUserId.getUserId()[6]);
 				        break;
 			      case 7:
 			    	  tvbirthday.setText(dates);

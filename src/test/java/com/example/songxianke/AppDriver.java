@@ -50,6 +50,8 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            // as on a phone, the screen below is paused and stopped; it restarts when the top one closes
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(type, intent).setup());
             forResult.add(resultRequest);
         } catch (ClassNotFoundException e) {
@@ -181,5 +183,72 @@ public class AppDriver {
         click(R.id.login_btn);
         if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
         return this;
+    }
+
+    /** From the launcher (the guide once, the 3 s splash) to MainActivity, then tab 4 "mine". */
+    public AppDriver openMine() {
+        launch();
+        if (current() instanceof Guid_activity) click(R.id.t_guide);
+        wait(Duration.ofSeconds(4));
+        click(R.id.wode_radio_button);
+        return this;
+    }
+
+    /** Clicks a view of the dialog shown last (the app's DialogAll, an AlertDialog...). */
+    public void clickInDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + name(id) + " in the last dialog");
+        view.performClick();
+        follow();
+    }
+
+    /**
+     * The verification code that the shop server sent last, or null. The server's replacement puts
+     * it in its reply ("验证码已发送:123456") in place of the text message, and the app logs that reply.
+     */
+    public String sentCode() {
+        String code = null;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("验证码已发送:(\\d+)").matcher(item.msg);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Asks the shop server directly (to set up or read back what it stores): form POST, JSON reply. */
+    public static com.alibaba.fastjson.JSONObject server(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(java.net.URLEncoder.encode(form[i], "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                    + Integer.getInteger("shop.port", 18321) + path).openConnection(java.net.Proxy.NO_PROXY);
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (java.io.InputStream in = http.getInputStream()) {
+                return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes an account on the shop server with the code it sends, as the register screen does. */
+    public static void registerOnServer(String name, String phone, String password) {
+        String msg = server("/phone/buyer/register/sendRegisterCodeBtn/" + phone).getString("msg");
+        String code = msg.substring(msg.indexOf(':') + 1);
+        com.alibaba.fastjson.JSONObject r = server("/phone/buyer/registerBuyer",
+                "loginName", name, "phone", phone, "password", password, "registerCode", code);
+        if (!r.getBooleanValue("state")) throw new IllegalStateException("not registered: " + r);
+    }
+
+    /** Types into a field of the dialog shown last. */
+    public void typeInDialog(int id, String text) {
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
     }
 }

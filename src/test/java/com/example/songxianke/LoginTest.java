@@ -13,12 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: logging in saves the user; a wrong password is refused and the login screen stays. */
+/** J2: tab 4 asks to log in; logging in saves the user and shows them; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
-    public void logInSavesTheUser() {
-        new AppDriver().logIn("13800000000", "123456");
+    public void logInFromMineSavesAndShowsTheUser() {
+        AppDriver app = new AppDriver().openMine();
+        assertTrue(app.screenText().contains("#name \"未登录\""));
+        app.click(R.id.logo);
+        assertTrue(app.current() instanceof Login_Activity);
+        app.type(R.id.login_username_et, "13800000000");
+        app.type(R.id.Login_Password_et, "123456");
+        app.click(R.id.login_btn);
+        assertTrue(app.until(() -> app.current() instanceof MainActivity, 10000));
+        assertTrue(app.screenText(), app.screenText().contains("#name \"鲜客用户\""));
         String[] user = new SaveUserId(RuntimeEnvironment.getApplication()).getUserId();
         assertNotNull(user[6]);
         assertEquals(user[0], user[6]);
