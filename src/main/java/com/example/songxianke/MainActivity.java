@@ -96,7 +96,7 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
                 boolean isBigZero = intent.getBooleanExtra("isBigZero", false);
                 if (isBigZero && saveUserId.getUserId()[6] != null)
                 {
-                    // findCar is keyed by index 0. Its reply arrives as what 1 in handler, which
+                    // findCar is keyed by index 0. Its reply arrives as what 5 in handler, which
                     // fills the badge.
                     manger.findCar(saveUserId.getUserId()[0]);
                     Log.i("sdhsjahdsajkdhjksadhgdf", "购物车中的数据大于0");
@@ -329,14 +329,15 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
 
 
     /**
-     * Runs on the main thread, so views can be touched here. what 1 is a cart reply and what 11 a
+     * Runs on the main thread, so views can be touched here. what 5 is a cart reply and what 11 a
      * message count; other codes are ignored.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case 5:
+                    total_sum = 0;
                     String data = msg.getData().getString("data");
                     List<CarInfo> list = new ArrayList<>();
                     list.clear();
@@ -349,6 +350,7 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
                             for (int i = 0; i < list.size(); i++) {
                                 total_sum += Integer.parseInt(list.get(i).getItemnum());
                                 text_shopping_num.setText(total_sum+"");
+                                text_shopping_num.setVisibility(View.VISIBLE);
                                 Log.i("123","main---"+total_sum);
                             }
                         }

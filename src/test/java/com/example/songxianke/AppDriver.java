@@ -182,4 +182,126 @@ public class AppDriver {
         if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
         return this;
     }
+
+    /** A first start from the launcher: the guide's last page, its button, the splash, MainActivity. */
+    public AppDriver launchToMain() {
+        launch();
+        if (current() instanceof Guid_activity) {
+            ((android.support.v4.view.ViewPager) current().findViewById(R.id.viewpager)).setCurrentItem(2);
+            follow();
+            click(R.id.t_guide);
+        }
+        wait(Duration.ofSeconds(3));
+        if (!(current() instanceof MainActivity)) throw new AssertionError("not at MainActivity: " + current());
+        return this;
+    }
+
+    /** Scrolls the screen's lists until a view shows exactly the text; null when none does. */
+    public View find(String text) {
+        View found = findText(current().getWindow().getDecorView(), text);
+        for (android.widget.AbsListView list : lists(current().getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; found == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                follow();
+                found = findText(current().getWindow().getDecorView(), text);
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the view with the id in the row (or card) that shows the text, as a finger would. */
+    public void clickInRow(String text, int id) {
+        inRow(text, id).performClick();
+        follow();
+    }
+
+    /** The view with the id in the row (or card) that shows the text, scrolled into sight. */
+    public View inRow(String text, int id) {
+        View row = find(text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" on\n" + screenText());
+        View target = null;
+        while (target == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+            target = row.findViewById(id);
+        }
+        if (target == null) throw new AssertionError("no " + name(id) + " beside \"" + text + "\"");
+        return target;
+    }
+
+    /** Taps the item of a list or grid that shows the text (its item click, as a finger gives). */
+    public void clickItem(String text) {
+        View item = find(text);
+        if (item == null) throw new AssertionError("no \"" + text + "\" on\n" + screenText());
+        while (!(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        follow();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<android.widget.AbsListView> lists(View view, List<android.widget.AbsListView> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof android.widget.AbsListView) out.add((android.widget.AbsListView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) lists(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /**
+     * Asks the shop server directly, through the JVM's HTTP proxy as the app does (a form body makes
+     * it a POST): the reply as JSON.
+     */
+    public static com.alibaba.fastjson.JSONObject server(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("http://api.fruitshop.example" + path).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a fresh account on the shop server (the code it sends, then registerBuyer); returns its phone. */
+    public static String newUser(String password) {
+        String phone = "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        String sent = server("/phone/buyer/register/sendRegisterCodeBtn/" + phone, null).getString("msg");
+        String code = sent.substring(sent.indexOf(':') + 1);
+        com.alibaba.fastjson.JSONObject r = server("/phone/buyer/registerBuyer",
+                "loginName=" + phone + "&phone=" + phone + "&password=" + password + "&registerCode=" + code);
+        if (!r.getBooleanValue("state")) throw new AssertionError("register failed: " + r);
+        return phone;
+    }
+
+    /** The logged-in user's cart as the shop server holds it: item id to quantity. */
+    public static java.util.Map<String, String> serverCart() {
+        String user = new com.example.Util.SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6];
+        java.util.Map<String, String> cart = new java.util.TreeMap<>();
+        com.alibaba.fastjson.JSONArray rows = server("/phone/cart/findCartList/" + user, null).getJSONArray("data");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            cart.put(rows.getJSONObject(i).getString("itemid"), rows.getJSONObject(i).getString("itemnum"));
+        }
+        return cart;
+    }
 }
