@@ -185,11 +185,88 @@ public class AppDriver {
         return this;
     }
 
+    /** A first start from the launcher: the guide's last page, its button, the splash, MainActivity. */
+    public AppDriver launchToMain() {
+        launch();
+        if (current() instanceof Guid_activity) {
+            ((android.support.v4.view.ViewPager) current().findViewById(R.id.viewpager)).setCurrentItem(2);
+            follow();
+            click(R.id.t_guide);
+        }
+        wait(Duration.ofSeconds(3));
+        if (!(current() instanceof MainActivity)) throw new AssertionError("not at MainActivity: " + current());
+        return this;
+    }
+
+    /** Scrolls the screen's lists until a view shows exactly the text; null when none does. */
+    public View find(String text) {
+        View found = findText(current().getWindow().getDecorView(), text);
+        for (android.widget.AbsListView list : lists(current().getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; found == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                follow();
+                found = findText(current().getWindow().getDecorView(), text);
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the view with the id in the row (or card) that shows the text, as a finger would. */
+    public void clickInRow(String text, int id) {
+        inRow(text, id).performClick();
+        follow();
+    }
+
+    /** The view with the id in the row (or card) that shows the text, scrolled into sight. */
+    public View inRow(String text, int id) {
+        View row = find(text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" on\n" + screenText());
+        View target = null;
+        while (target == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+            target = row.findViewById(id);
+        }
+        if (target == null) throw new AssertionError("no " + name(id) + " beside \"" + text + "\"");
+        return target;
+    }
+
+    /** Taps the item of a list or grid that shows the text (its item click, as a finger gives). */
+    public void clickItem(String text) {
+        View item = find(text);
+        if (item == null) throw new AssertionError("no \"" + text + "\" on\n" + screenText());
+        while (!(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        follow();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<android.widget.AbsListView> lists(View view, List<android.widget.AbsListView> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof android.widget.AbsListView) out.add((android.widget.AbsListView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) lists(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
     /** From the launcher (the guide once, the 3 s splash) to MainActivity, then tab 4 "mine". */
     public AppDriver openMine() {
-        launch();
-        if (current() instanceof Guid_activity) click(R.id.t_guide);
-        wait(Duration.ofSeconds(4));
+        launchToMain();
         click(R.id.wode_radio_button);
         return this;
     }
@@ -250,5 +327,23 @@ public class AppDriver {
     /** Types into a field of the dialog shown last. */
     public void typeInDialog(int id, String text) {
         ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+    }
+
+    /** Registers a fresh account on the shop server (the code it sends, then registerBuyer); returns its phone. */
+    public static String newUser(String password) {
+        String phone = "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        registerOnServer(phone, phone, password);
+        return phone;
+    }
+
+    /** The logged-in user's cart as the shop server holds it: item id to quantity. */
+    public static java.util.Map<String, String> serverCart() {
+        String user = new com.example.Util.SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6];
+        java.util.Map<String, String> cart = new java.util.TreeMap<>();
+        com.alibaba.fastjson.JSONArray rows = server("/phone/cart/findCartList/" + user).getJSONArray("data");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            cart.put(rows.getJSONObject(i).getString("itemid"), rows.getJSONObject(i).getString("itemnum"));
+        }
+        return cart;
     }
 }
