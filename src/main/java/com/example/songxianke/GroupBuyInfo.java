@@ -134,13 +134,12 @@ public class GroupBuyInfo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_buy_info);
-        // Both requests start before the intent is read. Their results reach the views only
-        // through the handler, after setView below.
-        getDataFromInternet();
-        getAllShop();
         intent = this.getIntent();
         group = (GroupBuy) intent.getSerializableExtra("group");
         setView();
+        // Both requests start after setView has made the lists that their replies fill.
+        getDataFromInternet();
+        getAllShop();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class OrderActivity extends Activity {
 		
 		orderListView.addHeaderView(headView);
 		orderListView.addFooterView(footView);
+		orderListView.setAdapter(adapter);
 	}
 	public void doClick(View view){
 		switch (view.getId()) {

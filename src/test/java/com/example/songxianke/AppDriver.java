@@ -182,4 +182,13 @@ public class AppDriver {
         if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
         return this;
     }
+
+    /** Taps row (or cell) number position of a list or grid of the current screen. */
+    public void clickItem(int id, int position) {
+        android.widget.AbsListView list = (android.widget.AbsListView) current().findViewById(id);
+        if (list == null) throw new AssertionError("no list " + name(id) + " on " + current());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        follow();
+    }
 }
