@@ -346,4 +346,13 @@ public class AppDriver {
         }
         return cart;
     }
+
+    /** Taps row (or cell) number position of a list or grid of the current screen. */
+    public void clickItem(int id, int position) {
+        android.widget.AbsListView list = (android.widget.AbsListView) current().findViewById(id);
+        if (list == null) throw new AssertionError("no list " + name(id) + " on " + current());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        follow();
+    }
 }
