@@ -300,15 +300,16 @@ public class Fragment_ziti extends Fragment {
     }
 
     //根据选择的门店给地图设置Mark点
-    private void setMarkerToShop() {
+    private void setMarkerToShop(LocationInfo chosen) {
         for (int i = 0; i < list.size(); i++) {
             LocationInfo mShop = list.get(i);
             if (mShop.getLongitude() != null && !mShop.getLongitude().equals("")) {
                 if (mShop.getLatitude() != null && !mShop.getLatitude().equals("")) {
 
-                    // Same as setMark, but the true flag and zoom 16 are used. marker again refers
-                    // to the last store in list that has coordinates.
-                    marker = new LocationMark(appApplication,metrics, getActivity(), mShop.getMerchantname(), mShop.getAddress(), true).setMarks(new com.amap.api.maps2d.model.LatLng(Float.parseFloat(mShop.getLatitude()), Float.parseFloat(mShop.getLongitude())), mLocationMap);
+                    // Same as setMark, but the true flag and zoom 16 are used. marker keeps the
+                    // chosen store's marker.
+                    Marker m = new LocationMark(appApplication,metrics, getActivity(), mShop.getMerchantname(), mShop.getAddress(), true).setMarks(new com.amap.api.maps2d.model.LatLng(Float.parseFloat(mShop.getLatitude()), Float.parseFloat(mShop.getLongitude())), mLocationMap);
+                    if (mShop == chosen) marker = m;
                     mLocationMap.moveCamera(CameraUpdateFactory.zoomTo(16));
                 }
             }
@@ -335,9 +336,9 @@ public class Fragment_ziti extends Fragment {
                             cpNew = CameraPosition.fromLatLngZoom(new LatLng(Float.parseFloat(list2.get(position).getLatitude()), Float.parseFloat(list2.get(position).getLongitude())), 16);
                             cu = CameraUpdateFactory.newCameraPosition(cpNew);
                             mLocationMap.moveCamera(cu);
-                            setMarkerToShop();
+                            setMarkerToShop(list2.get(position));
 
-                            // Shows the window of the marker last set by setMarkerToShop.
+                            // Shows the chosen store's window.
                             marker.showInfoWindow();
                             // position indexes list2, the filtered and sorted stores of the chosen
                             // area.

@@ -263,13 +263,14 @@ public class LocationActivity extends Activity {
 /**
  * Same as setMark but with the other marker style and zoom 16, used once a shop has been picked.
  */
-private void setMarkerToShop(){	
+private void setMarkerToShop(LocationInfo chosen){	
 		for(int i=0;i<list.size();i++){
 			LocationInfo mShop=list.get(i);
 			if(mShop.getLongitude()!=null&&!mShop.getLongitude().equals("")
 					&&mShop.getLatitude()!=null&&!mShop.getLatitude().equals("")){
-				marker=new LocationMark(appApplication, metrics, LocationActivity.this
+				Marker m=new LocationMark(appApplication, metrics, LocationActivity.this
 						,mShop.getMerchantname(),mShop.getAddress(),true).setMarks(new LatLng(Float.parseFloat(mShop.getLatitude()), Float.parseFloat(mShop.getLongitude())), mLocationMap);
+				if(mShop==chosen) marker=m;
 				mLocationMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
 			}
 		}
@@ -291,7 +292,7 @@ private void setMarkerToShop(){
 								new LatLng(Float.parseFloat(list2.get(position).getLatitude()), Float.parseFloat(list2.get(position).getLongitude())), 16);
 		    		   	cu = CameraUpdateFactory.newCameraPosition(cpNew);
 		    		   	mLocationMap.moveCamera(cu);
-		    		   	setMarkerToShop();
+		    		   	setMarkerToShop(list2.get(position));
 		    		   	marker.showInfoWindow();
 		    		   	if(list2.get(position).getDistance()!=null&&!list2.get(position).getDistance().equals("")){
 		    		   		// A distance of "0" marks a shop that does not deliver, so no dialog

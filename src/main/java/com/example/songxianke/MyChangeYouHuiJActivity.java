@@ -197,6 +197,8 @@ public class MyChangeYouHuiJActivity extends Activity {
 								aa = position;
 							} else {
 								list1.set(position, false);
+								// an unchecked coupon is no longer the one confirm returns
+								if (aa == position) aa = -1;
 							}
 						}else{
 							ToastUtil.toast(context, "此张优惠券不可用");

@@ -490,13 +490,14 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 		// The coupon picker answers with result code 2, the coupon value and the id that goes with
 		// the order.
 		if (requestCode == 0 && resultCode == 2) {
+			// A coupon picked before is given back first, so only the new one is subtracted.
+			sum = sum.add(new BigDecimal(""+youhuiPrice));
 			youhuiPrice = data.getDoubleExtra("price", 0);
 			id = data.getStringExtra("id");
 			youHuiPrice.setText("1张可用");
 			tv_footerView_youhuiPrice.setText("¥"+youhuiPrice);
-			// sum becomes the net amount, so picking a second coupon subtracts from the already
-			// reduced value. Example: 24 minus a 5 coupon gives 19, and the shown discount grows
-			// by 5.
+			// sum becomes the net amount. Example: 24 minus a 5 coupon gives 19, and the shown
+			// discount grows by 5.
 			lastTotalMoney = sum.subtract(new BigDecimal(""+youhuiPrice));
 			sum = lastTotalMoney;
 			tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+sum_hadYouHui+")");
@@ -650,6 +651,10 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 				break;
 			case 4:
 				Pay_For_shopping.this.finish();
+				break;
+			// A refused or failed order: the pay button takes taps again.
+			case 100:
+				pay_for_all.setClickable(true);
 				break;
 			case 1:
 				String data3 = msg.getData().getString("data");

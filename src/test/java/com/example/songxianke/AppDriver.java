@@ -182,4 +182,121 @@ public class AppDriver {
         if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
         return this;
     }
+
+    /**
+     * Asks the shop server's replacement directly (as the app does, through the HTTP proxy): a POST
+     * of the form fields name, value, ... to the path; returns the parsed reply.
+     */
+    public static com.alibaba.fastjson.JSONObject server(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(java.net.URLEncoder.encode(form[i], "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                    new java.net.URL("http://api.fruitshop.example" + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (java.io.InputStream in = http.getInputStream()) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                return com.alibaba.fastjson.JSON.parseObject(out.toString("UTF-8"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh account for a test that changes what an account holds (cart, addresses, orders, coins,
+     * pay PIN): registered on the server with the code it sends, then logged in through the login
+     * screen. New accounts start with the seed's newAccount coins.
+     */
+    public AppDriver logInNewUser(String phone) {
+        String msg = server("/phone/buyer/register/sendRegisterCodeBtn/" + phone).getString("msg");
+        String code = msg.substring(msg.lastIndexOf(':') + 1);
+        com.alibaba.fastjson.JSONObject made = server("/phone/buyer/registerBuyer", "loginName", phone,
+                "phone", phone, "password", "123456", "registerCode", code);
+        if (!made.getBooleanValue("state")) throw new AssertionError("register failed: " + made);
+        logIn(phone, "123456");
+        follow();   // the login screen may have finished in logIn's last idle: drop it
+        return this;
+    }
+
+    /** The logged-in user's id, as the app keeps it. */
+    public static String userId() {
+        return new com.example.Util.SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6];
+    }
+
+    /**
+     * What the phone does when the screen under a closed one comes to the front again: it was
+     * stopped while covered, so it restarts (onRestart, onStart, where screens and their fragments
+     * reload) and resumes. follow() only resumes it.
+     */
+    public AppDriver comeBack() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        follow();
+        return this;
+    }
+
+    /** Clicks a view of the current screen found otherwise (a control inside a list row). */
+    public void click(View view) {
+        view.performClick();
+        follow();
+    }
+
+    /** The row of a list on the current screen that shows the text. */
+    public View row(int listId, String text) {
+        return row((android.widget.ListView) current().findViewById(listId), text);
+    }
+
+    /** The row of the list that shows the text. */
+    public View row(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            dump(list.getChildAt(i), "", out);
+            if (out.toString().contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + name(list.getId()) + ":\n" + screenText());
+    }
+
+    /** Taps the row of a list on the current screen that shows the text. */
+    public void clickRow(int listId, String text) {
+        clickRow((android.widget.ListView) current().findViewById(listId), text);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public void clickRow(android.widget.ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow();
+    }
+
+    /** The visible views of the dialog on top (last shown), as screenText gives them. */
+    public String dialogText() {
+        StringBuilder out = new StringBuilder();
+        dump(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "", out);
+        return out.toString();
+    }
+
+    /** Clicks a control of the dialog on top (last shown). */
+    public void clickInDialog(int id) {
+        View view = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+        if (view == null) throw new AssertionError("no view " + name(id) + " in the dialog:\n" + dialogText());
+        view.performClick();
+        follow();
+    }
+
+    /** Starts the app from its launcher to the main tabs: guide (first run), splash, MainActivity. */
+    public AppDriver launchToMain() {
+        launch();
+        if (current() instanceof Guid_activity) click(R.id.t_guide);
+        return wait(Duration.ofSeconds(4));
+    }
 }

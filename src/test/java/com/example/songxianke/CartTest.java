@@ -1,0 +1,57 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J16: the cart tab lists what the account's cart holds, changes quantities and deletes on the
+ * server, keeps the totals, and checks out what is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    @Test
+    public void listChangeDeleteTotalsAndCheckOut() {
+        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000001");
+        String uid = AppDriver.userId();
+        AppDriver.server("/phone/cart/addCart/101/2/" + uid);   // 烟台红富士 12.80 (15.80)
+        AppDriver.server("/phone/cart/addCart/103/1/" + uid);   // 海南香蕉 6.50 (8.00)
+
+        app.click(R.id.gouwuche_radio_button);
+        assertTrue(app.untilText("¥32.10", 5000));
+        assertTrue(app.screenText().contains("(已优惠: 7.50)"));
+
+        app.click(app.row(R.id.Shopping_Sart_List, "烟台红富士").findViewById(R.id.shopping_cart_add));
+        assertTrue(app.screenText().contains("¥44.90"));
+        assertTrue(app.until(() -> cart(uid).contains("\"itemnum\":\"3\""), 5000));
+
+        app.click(app.row(R.id.Shopping_Sart_List, "烟台红富士").findViewById(R.id.shopping_cart_subtract));
+        assertTrue(app.screenText().contains("¥32.10"));
+        assertTrue(app.until(() -> cart(uid).contains("\"itemnum\":\"2\""), 5000));
+
+        app.click(app.row(R.id.Shopping_Sart_List, "海南香蕉").findViewById(R.id.shopping_cart_fruit_delete));
+        assertTrue(app.dialogText().contains("确定删除海南香蕉吗?"));
+        app.clickInDialog(R.id.gender_boy);
+        assertFalse(app.screenText().contains("海南香蕉"));
+        assertTrue(app.screenText().contains("¥25.60"));
+        assertTrue(app.screenText().contains("(已优惠: 6.00)"));
+        assertTrue(app.until(() -> !cart(uid).contains("103"), 5000));
+        assertEquals(1, JSONArray.parseArray(cart(uid)).size());
+
+        app.click(R.id.shoping_cart_pay);
+        assertTrue(app.current() instanceof Pay_For_shopping);
+        assertTrue(app.untilText("x2", 5000));
+        assertTrue(app.screenText().contains("烟台红富士"));
+        assertTrue(app.screenText().contains("\"¥25.60\""));
+    }
+
+    private static String cart(String uid) {
+        return String.valueOf(AppDriver.server("/phone/cart/findCartList/" + uid).get("data"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.activity.ChongZhiActivity;
+import com.example.activity.SettingPassActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J17: checking out the cart at the account's pickup store. WeChat and Alipay (stand-ins that never
+ * pay) leave the order unpaid and the app says the payment failed; coins with the pay PIN pay the
+ * order and the balance drops by the amount due, a coupon counted once however often it is picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    /** A new account with 烟台红富士 x2 and 海南香蕉 x1 (¥32.10) in its cart, picking up at 鲜客朝阳店. */
+    private static AppDriver atCheckout(AppDriver app, String phone) {
+        app.launchToMain().logInNewUser(phone);
+        String uid = AppDriver.userId();
+        AppDriver.server("/phone/cart/addCart/101/2/" + uid);
+        AppDriver.server("/phone/cart/addCart/103/1/" + uid);
+        AppDriver.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "3");
+        return app;
+    }
+
+    private static void checkOut(AppDriver app, String total) {
+        app.click(R.id.gouwuche_radio_button);
+        assertTrue(app.untilText("#shoping_cart_sell \"" + total + "\"", 5000));
+        app.click(R.id.shoping_cart_pay);
+        assertTrue(app.untilText("提货点：鲜客朝阳店", 5000));
+    }
+
+    private static JSONArray orders(String uid, String tradestatus) {
+        return AppDriver.server("/phone/order/findorderList", "userid", uid, "tradestatus", tradestatus, "type", "0")
+                .getJSONArray("data");
+    }
+
+    @Test
+    public void weChatAndAlipayEndUnpaid() {
+        AppDriver app = atCheckout(new AppDriver(), "13914000004");
+        String uid = AppDriver.userId();
+        checkOut(app, "¥32.10");
+        app.click(R.id.pay_for_all);   // WeChat is the default
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 5000));
+        assertTrue(app.screenText().contains("支付失败"));
+        assertTrue(app.screenText().contains("未完成支付"));
+        assertTrue(app.screenText().contains("\"微信\""));
+        JSONArray unpaid = orders(uid, "1");
+        assertEquals(1, unpaid.size());
+        assertEquals("wx", unpaid.getJSONObject(0).getString("payment"));
+        assertEquals("32.10", unpaid.getJSONObject(0).getString("tradeamount"));
+        app.click(R.id.pay_complete_btn);
+        app.click(R.id.pay_back);
+
+        AppDriver.server("/phone/cart/addCart/103/1/" + uid);
+        app.click(R.id.zhuye_radio_button);
+        checkOut(app, "¥6.50");
+        app.click(R.id.pay_of_taobao);
+        app.click(R.id.pay_for_all);
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 5000));
+        assertTrue(app.screenText().contains("支付失败"));
+        assertTrue(app.screenText().contains("\"支付宝\""));
+        unpaid = orders(uid, "1");
+        assertEquals(2, unpaid.size());
+        assertEquals("zfb", unpaid.getJSONObject(0).getString("payment"));
+        assertEquals(0, orders(uid, "2").size());
+    }
+
+    @Test
+    public void refusedOrderCanBeSentAgain() {
+        AppDriver app = atCheckout(new AppDriver(), "13914000006");
+        String uid = AppDriver.userId();
+        AppDriver.server("/phone/cart/delCart/103/" + uid);
+        AppDriver.server("/phone/cart/addCart/105/10/" + uid);   // all ten durians left
+        // meanwhile another customer orders one of them
+        String other = "13914000016";
+        String msg = AppDriver.server("/phone/buyer/register/sendRegisterCodeBtn/" + other).getString("msg");
+        String otherId = AppDriver.server("/phone/buyer/registerBuyer", "loginName", other, "phone", other,
+                "password", "123456", "registerCode", msg.substring(msg.lastIndexOf(':') + 1))
+                .getJSONObject("data").getString("id");
+        AppDriver.server("/phone/buyer/saveAddress", "userid", otherId, "merchantid", "1");
+        String otherOrder = AppDriver.server("/phone/order/submitOrder", "userid", otherId, "meritemids", "105",
+                "itemnums", "1", "payment", "zfb").getString("orderid");
+
+        checkOut(app, "¥615.60");
+        app.click(R.id.pay_for_all);
+        assertTrue(app.until(() -> "泰国金枕榴莲库存不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(app.current() instanceof Pay_For_shopping);
+        assertTrue(app.current().findViewById(R.id.pay_for_all).isClickable());
+
+        AppDriver.server("/phone/order/del/" + otherOrder + "/" + otherId);   // back in stock
+        app.click(R.id.pay_for_all);
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 5000));
+        assertEquals(1, orders(uid, "1").size());
+    }
+
+    @Test
+    public void coinsWithThePinPayAndTheBalanceDrops() {
+        AppDriver app = atCheckout(new AppDriver(), "13914000005");
+        String uid = AppDriver.userId();
+
+        // the pay PIN is set from Mine's coin wallet, typed twice on the PIN keyboard
+        app.click(R.id.wode_radio_button);
+        assertTrue(app.untilText("\"100.00\"", 5000));
+        app.click(R.id.xianke);
+        assertTrue(app.current() instanceof SettingPassActivity);
+        GridView keys = (GridView) app.current().findViewById(R.id.gv_keybord);
+        for (char digit : "123456123456".toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keys.performItemClick(keys.getChildAt(position), position, position);
+        }
+        assertTrue(app.until(() -> app.current() instanceof ChongZhiActivity, 5000));
+        app.click(R.id.back);
+
+        checkOut(app, "¥32.10");
+        assertTrue(app.untilText("(剩余100.00)", 5000));
+        assertTrue(app.untilText("1张可用", 5000));
+        for (int i = 0; i < 2; i++) {   // the coupon picked, then picked again
+            app.click(R.id.pay_favourable_ticket);
+            assertTrue(app.untilText("5元代金券", 5000));
+            app.click(app.row(R.id.listview, "5元代金券"));
+            app.click(R.id.queding);
+            assertTrue(app.current() instanceof Pay_For_shopping);
+            assertTrue(app.screenText().contains("#pay_sell \"¥27.10\""));
+        }
+        // a coupon checked and then unchecked is not confirmed
+        app.click(R.id.pay_favourable_ticket);
+        assertTrue(app.untilText("5元代金券", 5000));
+        app.click(app.row(R.id.listview, "5元代金券"));
+        app.click(app.row(R.id.listview, "5元代金券").findViewById(R.id.box));
+        app.click(R.id.queding);
+        assertTrue(app.current() instanceof MyChangeYouHuiJActivity);
+        assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
+        app.click(R.id.back);
+
+        app.click(R.id.xiankebi);
+        app.click(R.id.pay_for_all);
+        assertTrue(app.dialogText().contains("¥27.10"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.item_edittext)).setText("123456");
+        app.clickInDialog(R.id.payfor);
+        assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
+
+        JSONObject coins = AppDriver.server("/phone/buyer/xkValues/" + uid).getJSONObject("data");
+        assertEquals("72.90", coins.getString("xkAmount"));
+        JSONArray paid = orders(uid, "2");
+        assertEquals(1, paid.size());
+        assertEquals("27.10", paid.getJSONObject(0).getString("tradeamount"));
+        assertEquals("XKCOIN", paid.getJSONObject(0).getString("payment"));
+        app.comeBack();
+        app.click(R.id.wode_radio_button);
+        assertTrue(app.untilText("\"72.90\"", 5000));
+    }
+}

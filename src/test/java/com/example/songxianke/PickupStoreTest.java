@@ -1,0 +1,56 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.example.activity.LocationsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J18: from the cart's pickup row, the store picker (LocationsActivity, Fragment_ziti) lists the
+ * stores by district, a store's details and map open from its row, and tapping a store shows that
+ * store on the map and, once confirmed, saves it as the account's pickup store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickupStoreTest {
+    @Test
+    public void pickAStoreFromTheMapList() {
+        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000003");
+        String uid = AppDriver.userId();
+        AppDriver.server("/phone/cart/addCart/101/1/" + uid);
+        app.click(R.id.gouwuche_radio_button);
+        assertTrue(app.untilText("请选择提货点", 5000));
+
+        app.click(R.id.shoppingcart_choseshoplocation);
+        assertTrue(app.current() instanceof LocationsActivity);
+        assertTrue(app.untilText("朝阳区", 5000));
+        app.clickRow(R.id.shop_area, "朝阳区");
+        assertTrue(app.screenText().contains("鲜客望京店"));
+
+        app.click(app.row(R.id.shop_name, "鲜客朝阳店").findViewById(R.id.listimg));
+        assertTrue(app.current() instanceof StoreActivity);
+        assertTrue(app.screenText().contains("建国路88号"));
+        assertTrue(app.screenText().contains("09:00-21:00"));
+        app.click(R.id.store_changeshop);
+        assertTrue(app.current() instanceof LargestShopMap);
+        assertTrue(app.screenText().contains("#mark_title \"鲜客朝阳店\""));
+        app.click(R.id.linear_large_map_back);
+        app.click(R.id.store_back);
+
+        app.clickRow(R.id.shop_name, "鲜客朝阳店");
+        // the map opens the window of the store tapped
+        assertTrue(app.screenText().contains("#mark_title \"鲜客朝阳店\""));
+        assertFalse(app.screenText().contains("#mark_title \"鲜客望京店\""));
+        assertTrue(app.dialogText().contains("鲜客朝阳店"));
+        app.clickInDialog(R.id.gender_gril);
+        assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
+        assertEquals("3", AppDriver.server("/phone/buyer/defaultAddressInfo", "userid", uid)
+                .getJSONObject("data").getJSONObject("merchant").getString("id"));
+        app.comeBack();
+        assertTrue(app.untilText("\"鲜客朝阳店\"", 5000));
+    }
+}
