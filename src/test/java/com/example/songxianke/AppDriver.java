@@ -355,4 +355,73 @@ public class AppDriver {
                 list.getItemIdAtPosition(position));
         follow();
     }
+
+    /**
+     * A fresh account for a test that changes what an account holds (cart, addresses, orders, coins,
+     * pay PIN): registered on the server with the code it sends, then logged in through the login
+     * screen. New accounts start with the seed's newAccount coins.
+     */
+    public AppDriver logInNewUser(String phone) {
+        registerOnServer(phone, phone, "123456");
+        logIn(phone, "123456");
+        follow();   // the login screen may have finished in logIn's last idle: drop it
+        return this;
+    }
+
+    /** The logged-in user's id, as the app keeps it. */
+    public static String userId() {
+        return new com.example.Util.SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6];
+    }
+
+    /**
+     * What the phone does when the screen under a closed one comes to the front again: it was
+     * stopped while covered, so it restarts (onRestart, onStart, where screens and their fragments
+     * reload) and resumes. follow() only resumes it.
+     */
+    public AppDriver comeBack() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        follow();
+        return this;
+    }
+
+    /** Clicks a view of the current screen found otherwise (a control inside a list row). */
+    public void click(View view) {
+        view.performClick();
+        follow();
+    }
+
+    /** The row of a list on the current screen that shows the text. */
+    public View row(int listId, String text) {
+        return row((android.widget.ListView) current().findViewById(listId), text);
+    }
+
+    /** The row of the list that shows the text. */
+    public View row(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            dump(list.getChildAt(i), "", out);
+            if (out.toString().contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + name(list.getId()) + ":\n" + screenText());
+    }
+
+    /** Taps the row of a list on the current screen that shows the text. */
+    public void clickRow(int listId, String text) {
+        clickRow((android.widget.ListView) current().findViewById(listId), text);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public void clickRow(android.widget.ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow();
+    }
+
+    /** The visible views of the dialog on top (last shown), as screenText gives them. */
+    public String dialogText() {
+        StringBuilder out = new StringBuilder();
+        dump(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "", out);
+        return out.toString();
+    }
 }
