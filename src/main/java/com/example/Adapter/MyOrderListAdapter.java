@@ -222,6 +222,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         hodler.gopay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tradeAmount = info.getTradeamount();
                 setzhifu(info.getId());
                 // ids lets message 13 reopen the password dialog for this order without a view
                 // reference.
@@ -461,6 +462,7 @@ public class MyOrderListAdapter extends BaseAdapter {
     private String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmUy0EIEm/Gzx0aij8Kj3K2gPvuIZU6TH1MJ9lZ8tcyLsx4yrgEnKkOEfkX9GjBj3U8VQ7FaT53tqzR0mwP7a5nAdq7JJkl+1ZI3yPaCy8o805/4mUj5mXy9phwdxl24lNiWiHaHdITduoUfL3CokjLi0rI88BgPgj8Gu102mvJQIDAQAB";
 
     public void getdialog(final String id) {
+        password = null;
         View view = LayoutInflater.from(context).inflate(R.layout.item_mima, null);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         ImageView payfor = (ImageView) view.findViewById(R.id.payfor);

@@ -241,8 +241,8 @@ public class MySendTuanAdapter extends BaseAdapter {
         }
         if (info.getTradeamount() != null && !info.getTradeamount().equals("")) {
             hodler.price.setText(info.getTradeamount() + "/份");
-            // price is overwritten by each bound row, so it holds the amount of the row bound most
-            // recently, and setzhifu and getdialog read it.
+            // price is overwritten by each bound row; the pay click sets it again to the tapped
+            // order's amount, which setzhifu and getdialog read.
             price = info.getTradeamount();
         }
         if (info.getTradedetailsList() != null && !info.getTradedetailsList().equals("")) {
@@ -297,6 +297,7 @@ public class MySendTuanAdapter extends BaseAdapter {
                 // orderId and selectedPosition are kept in fields because later handler messages
                 // (13 and 7) use them.
                 orderId = info.getId();
+                price = info.getTradeamount();
                 setzhifu(info.getId());
                 selectedPosition = position;
             }
@@ -439,6 +440,7 @@ public class MySendTuanAdapter extends BaseAdapter {
      * sent as channel "XKCOIN", type 3.
      */
     public void getdialog(final String orderId) {
+        payPassword = null;
         View view;
         view = LayoutInflater.from(context).inflate(R.layout.item_mima, null);
         ImageView back = (ImageView) view.findViewById(R.id.back);
@@ -479,6 +481,9 @@ public class MySendTuanAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // getBytes uses the platform default charset, so the server has to decode with the
                 // same charset.
+                if (payPassword == null) {
+                    return;
+                }
                 byte[] data = payPassword.getBytes();
                 byte[] encrypt = RSAUtils.encryptByPublicKey(data, rsaPublicKey);
                 try {

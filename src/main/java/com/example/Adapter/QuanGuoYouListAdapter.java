@@ -317,10 +317,10 @@ public class QuanGuoYouListAdapter extends BaseAdapter {
 
     /**
      * Password entry dialog for balance payment. Tapping pay does nothing until the input-complete
-     * callback has stored a password. That field lives on the adapter and keeps its last value for
-     * later dialogs.
+     * callback has stored a password; each new dialog clears the one stored before.
      */
     public void getdialog(final String id) {
+        password = null;
         View views = LayoutInflater.from(context).inflate(R.layout.item_mima, null);
         ImageView back = (ImageView) views.findViewById(R.id.back);
         ImageView payfor = (ImageView) views.findViewById(R.id.payfor);

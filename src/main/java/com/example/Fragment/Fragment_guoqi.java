@@ -70,9 +70,8 @@ public class Fragment_guoqi extends Fragment implements XListView.IXListViewList
                     list=new ArrayList<YouHuiInfo>();
                     if (data != null && !data.equals("")) {
                         list = JSONArray.parseArray(data,YouHuiInfo.class);
-                        // If the parsed list is empty, the loop body never runs and no new adapter
-                        // is set.
-                        for (int i=0;i<list.size();i++){
+                        // An empty parsed list installs an empty adapter, clearing earlier rows.
+                        if (list != null) {
                             YouHuiAdapter adapter=new YouHuiAdapter(getActivity(),list,3);
                             ll.setAdapter(adapter);
                         }

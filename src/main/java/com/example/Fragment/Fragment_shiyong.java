@@ -64,11 +64,11 @@ public class Fragment_shiyong extends Fragment implements XListView.IXListViewLi
 				case 2:
 					String data = msg.getData().getString("data");
 					list = new ArrayList<>();
-					// If data is null or empty, no adapter is set, so earlier rows stay. Each
-					// reply replaces the list field.
+					// If data is null or empty, no adapter is set, so earlier rows stay; an empty
+					// array shows an empty list. Each reply replaces the list field.
 					if (data!=null && !data.equals("")){
 						list = JSONArray.parseArray(data,YouHuiInfo.class);
-						for (int i=0;i<list.size();i++){
+						if (list != null) {
 							YouHuiAdapter adapter = new YouHuiAdapter(getActivity(),list,2);
 							ll.setAdapter(adapter);
 						}

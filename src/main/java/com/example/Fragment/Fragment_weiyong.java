@@ -47,12 +47,12 @@ public class Fragment_weiyong extends Fragment implements XListView.IXListViewLi
             switch (msg.what){
                 case 1:
                     String data=msg.getData().getString("data");
-                    // If the payload is null, empty or an empty array, the adapter is not replaced
-                    // and the old rows stay.
+                    // A null or empty payload leaves the adapter as it is; an empty array shows an
+                    // empty list.
                     list=new ArrayList<>();
                     if(data!=null&&!data.equals("")){
                         list= JSONArray.parseArray(data, YouHuiInfo.class);
-                        for (int i=0;i<list.size();i++){
+                        if (list != null) {
                             YouHuiAdapter adapter=new YouHuiAdapter(getActivity(),list,1);
                             ll.setAdapter(adapter);
                         }

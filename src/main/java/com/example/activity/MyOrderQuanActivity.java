@@ -235,7 +235,8 @@ public class MyOrderQuanActivity extends Activity{
 	
 	/**
 	 * Created on the main thread, so these cases may touch views. Codes: 1 is the WeChat order, 2
-	 * the Alipay order string, 9 the Alipay result, 11 the coin balance.
+	 * the Alipay order string, 9 the Alipay result, 11 the coin balance, 7 and 13 the coin payment
+	 * paid or refused.
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -268,6 +269,13 @@ public class MyOrderQuanActivity extends Activity{
 	            } else {                                                              
 	                Toast.makeText(MyOrderQuanActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 	            }
+				break;
+			case 7://鲜客币支付成功
+				ToastUtil.toast(MyOrderQuanActivity.this, "订单支付成功");
+				finish();
+				break;
+			case 13://鲜客币支付未成功，重新输入密码
+				getdialog(info.getId());
 				break;
 			case 11:
 				String da=bundle.getString("data");//鲜客币账户的json，解析封装后，获得总的可用金额
@@ -397,6 +405,7 @@ public class MyOrderQuanActivity extends Activity{
 	 * 鲜客币支付密码弹框
 	 * */
 	public void getdialog(final String oid){
+		password=null;
 		View view=LayoutInflater.from(this).inflate(R.layout.item_mima, null);
 		ImageView back=(ImageView) view.findViewById(R.id.back);
 		ImageView payfor=(ImageView) view.findViewById(R.id.payfor);
@@ -436,6 +445,9 @@ public class MyOrderQuanActivity extends Activity{
 			public void onClick(View v) {
 				// The password is RSA-encrypted with publicKey and Base64-encoded, so only the
 				// ciphertext goes to the server.
+				if(password==null){
+					return;
+				}
 				byte[] b=password.getBytes();
 				byte[] pass=RSAUtils.encryptByPublicKey(b, publicKey);
 				try {

@@ -57,7 +57,7 @@ public class TestActivity extends Activity {
 		Intent intent=getIntent();
 		if(intent!=null){
 			String cc=intent.getStringExtra("aa");
-			if(cc.equals("1")){
+			if("1".equals(cc)){
 				com.example.Entity.Message info=(com.example.Entity.Message) intent.getSerializableExtra("info");
 				if("imag".equals(info.getMessagetype())||"sys".equals(info.getMessagetype())){
 					img.setVisibility(View.VISIBLE);

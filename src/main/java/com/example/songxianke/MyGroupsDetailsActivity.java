@@ -125,6 +125,8 @@ public class MyGroupsDetailsActivity extends Activity {
 			if(info.getPayment()!=null&&!info.getPayment().equals("")){
 				if(info.getPayment().equals("wx")){
 					zhitype.setText("微信支付");
+				}else if(info.getPayment().equals("XKCOIN")){
+					zhitype.setText("鲜客币支付");
 				}else{
 					zhitype.setText("支付宝支付");
 				}

@@ -1217,7 +1217,11 @@ public class Store {
         }
         JSONObject r = submit(u, pid, "1", null, p.get("payment"), p.get("payPwd"));
         if (!"200".equals(r.getString("code"))) return state(false, r.getString("msg"), null);
-        if (r.getBooleanValue("state")) r.put("msg", r.getString("orderid"));
+        if (r.getBooleanValue("state")) {
+            r.put("msg", r.getString("orderid"));
+            // the kind of group the app asks for ("2" a free group): the order lists show it as the order's type
+            orders.get(r.getString("orderid")).put("grouptype", p.get("type"));
+        }
         return r;
     }
 
@@ -1243,6 +1247,7 @@ public class Store {
                 "createtime", "regionid", "pickcode"}) {
             r.put(k, o.get(k));
         }
+        if (!empty(o.getString("grouptype"))) r.put("type", o.getIntValue("grouptype"));
         JSONArray details = new JSONArray();
         int i = 0;
         for (Object l : o.getJSONArray("lines")) {

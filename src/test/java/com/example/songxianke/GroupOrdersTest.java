@@ -1,0 +1,56 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.example.activity.MianFeiGroudDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J20: mine -> my group orders: the unpaid group orders are paid with coins, each for its own amount,
+ * and join the groups forming, where the free group shows its group details and the other its order
+ * details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupOrdersTest {
+    @Test
+    public void unpaidGroupOrdersArePaidAndJoinTheGroupsForming() {
+        String phone = MineSteps.newUser();
+        AppDriver app = MineSteps.openMine(phone);
+        String uid = MineSteps.userId();
+        MineSteps.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "2");
+        MineSteps.setPin(uid, "246802");
+        // a free group (0.01) and a 3-person group (29.90, listed on top), both left unpaid (WeChat answers unpaid)
+        MineSteps.server("/phone/order/groups", "userid", uid, "meritemids", "202", "type", "2", "payment", "wx");
+        MineSteps.server("/phone/order/submitOrder", "userid", uid, "meritemids", "201", "itemnums", "1", "payment", "wx");
+
+        MineSteps.clickMine(app, R.id.sendtuan);
+        assertTrue(app.untilText("阳光玫瑰葡萄(3人团)", 10000));
+        assertEquals(2, MineSteps.views(app, R.id.pay).size());
+        MineSteps.clickRow(app, 0, R.id.pay);
+        assertEquals("￥29.90", MineSteps.payWithCoins(app, "246802"));
+        assertTrue(app.until(() -> "订单支付成功".equals(MineSteps.toast()) && MineSteps.views(app, R.id.pay).size() == 1, 10000));
+        MineSteps.clickRow(app, 0, R.id.pay);
+        assertEquals("￥0.01", MineSteps.payWithCoins(app, "246802"));
+        assertTrue(app.until(() -> MineSteps.views(app, R.id.pay).isEmpty(), 10000));
+        assertEquals("70.09", MineSteps.server("/phone/buyer/xkValues/" + uid).getJSONObject("data").getString("xkAmount"));
+        assertEquals(2, MineSteps.server("/phone/order/findorderList", "userid", uid, "tradestatus", "2", "type", "1")
+                .getJSONArray("data").size());
+
+        app.click(R.id.yican);
+        assertTrue(app.untilText("蓝莓一盒(免费团)", 10000));
+        assertEquals(2, MineSteps.views(app, R.id.dingdan).size());
+        MineSteps.clickRow(app, 0, R.id.pinxiangqing);
+        assertTrue(app.current() instanceof MianFeiGroudDetailsActivity);
+        assertTrue(app.untilText("还差2人成团，快去分享吧", 10000));
+        app.click(R.id.back);
+
+        MineSteps.clickRow(app, 0, R.id.dingdan);
+        assertTrue(app.current() instanceof MyGroupsDetailsActivity);
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("阳光玫瑰葡萄(3人团)") && screen.contains("鲜客币支付") && screen.contains("￥29.90"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J22: mine -> my coupons: a new account's coupon is listed as unused; once an order uses it, a
+ * refresh takes it off the unused tab and the used tab lists it; nothing has expired.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponsTest {
+    @Test
+    public void usedCouponMovesFromUnusedToUsed() {
+        String phone = MineSteps.newUser();
+        AppDriver app = MineSteps.openMine(phone);
+        String uid = MineSteps.userId();
+
+        MineSteps.clickMine(app, R.id.youhuiquan);
+        assertTrue(app.untilText("使用范围：满20减5", 10000));
+
+        // the coupon is spent at checkout on a 39.00 order
+        JSONObject coupon = MineSteps.server("/phone/coupon/findcoupons/" + uid + "?couponstatus=1").getJSONArray("data").getJSONObject(0);
+        MineSteps.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
+        MineSteps.server("/phone/order/submitOrder", "userid", uid, "meritemids", "107", "itemnums", "1",
+                "couponid", coupon.getString("id"), "payment", "wx");
+        assertEquals("34.00", MineSteps.server("/phone/order/findorderList", "userid", uid, "tradestatus", "1", "type", "0")
+                .getJSONArray("data").getJSONObject(0).getString("tradeamount"));
+
+        View unused = MineSteps.views(app, R.id.ll).get(1);
+        MineSteps.pullToRefresh(app, unused);
+        assertTrue(app.until(() -> !app.screenText().contains("满20减5"), 10000));
+
+        app.click(R.id.yishi);
+        assertTrue(app.untilText("使用范围：满20减5", 10000));
+        app.click(R.id.guoqi);
+        app.until(() -> false, 1000);
+        assertFalse(app.screenText().contains("使用范围"));
+    }
+}
