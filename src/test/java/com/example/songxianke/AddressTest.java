@@ -40,7 +40,7 @@ public class AddressTest {
 
     @Test
     public void deliveryAddressAddEditDefaultDelete() {
-        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000007");
+        AppDriver app = new AppDriver().launchToMain().logIn(AppDriver.newUser(), "123456");
         String uid = AppDriver.userId();
         app.click(R.id.wode_radio_button);
         app.click(R.id.adress);
@@ -51,8 +51,8 @@ public class AddressTest {
         app.click(R.id.xiaoqu);
         assertTrue(app.current() instanceof LocationActivity);
         assertTrue(app.untilText("东城区", 5000));
-        app.clickRow(R.id.shop_area, "东城区");
-        app.clickRow(R.id.shop_name, "鲜客东城店");
+        app.clickItem("东城区");
+        app.clickItem("鲜客东城店");
         assertTrue(app.screenText().contains("#mark_title \"鲜客东城店\""));
         assertTrue(app.dialogText().contains("鲜客东城店"));
         app.clickInDialog(R.id.gender_gril);
@@ -66,20 +66,18 @@ public class AddressTest {
         JSONObject saved = addresses(uid, "2").getJSONObject(0);
         assertEquals("1", saved.getString("merchantid"));
         assertEquals("鲜客东城店", saved.getString("addressname"));
-        app.comeBack();
         assertTrue(app.untilText("3号楼201", 5000));
 
-        app.click(app.row(R.id.listview, "张三").findViewById(R.id.bianji));
+        app.clickInRow("张三", R.id.bianji);
         assertTrue(app.screenText().contains("修改收货地址"));
         app.type(R.id.name, "李四");
         app.click(R.id.baocun);
         assertTrue(app.until(() -> app.current() instanceof DiZhiManagerActivity, 5000));
         assertEquals(1, addresses(uid, "2").size());
         assertEquals("李四", addresses(uid, "2").getJSONObject(0).getString("name"));
-        app.comeBack();
         assertTrue(app.untilText("李四", 5000));
 
-        app.clickRow(R.id.listview, "李四");
+        app.clickItem("李四");
         assertTrue(app.dialogText().contains("3号楼201"));
         app.clickInDialog(R.id.gender_gril);
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
@@ -87,7 +85,7 @@ public class AddressTest {
 
         app.click(R.id.adress);
         assertTrue(app.untilText("李四", 5000));
-        app.click(app.row(R.id.listview, "李四").findViewById(R.id.shanchu));
+        app.clickInRow("李四", R.id.shanchu);
         assertTrue(app.dialogText().contains("是否删除地址？"));
         app.clickInDialog(R.id.gender_boy);
         assertTrue(app.until(() -> !app.screenText().contains("李四"), 5000));
@@ -96,7 +94,7 @@ public class AddressTest {
 
     @Test
     public void nationwideAddressWithTheCityPicker() {
-        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000008");
+        AppDriver app = new AppDriver().launchToMain().logIn(AppDriver.newUser(), "123456");
         String uid = AppDriver.userId();
         app.click(R.id.wode_radio_button);
         app.click(R.id.adress);
@@ -116,10 +114,9 @@ public class AddressTest {
         JSONObject saved = addresses(uid, "3").getJSONObject(0);
         assertEquals("北京市,北京市,东城区,东直门内大街5号", saved.getString("addressdetall"));
 
-        app.comeBack();
         ListView list = (ListView) tab(app, "Fragment_quanguodizhi").findViewById(R.id.listview);
         assertTrue(app.until(() -> list.getChildCount() == 1, 5000));
-        app.clickRow(list, "王五");
+        app.clickItem("王五");
         app.clickInDialog(R.id.gender_gril);
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
         assertEquals(saved.getString("id"), defaultAddress(uid, "3").getString("id"));

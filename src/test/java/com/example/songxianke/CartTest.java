@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CartTest {
     @Test
     public void listChangeDeleteTotalsAndCheckOut() {
-        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000001");
+        AppDriver app = new AppDriver().launchToMain().logIn(AppDriver.newUser(), "123456");
         String uid = AppDriver.userId();
         AppDriver.server("/phone/cart/addCart/101/2/" + uid);   // 烟台红富士 12.80 (15.80)
         AppDriver.server("/phone/cart/addCart/103/1/" + uid);   // 海南香蕉 6.50 (8.00)
@@ -27,15 +27,15 @@ public class CartTest {
         assertTrue(app.untilText("¥32.10", 5000));
         assertTrue(app.screenText().contains("(已优惠: 7.50)"));
 
-        app.click(app.row(R.id.Shopping_Sart_List, "烟台红富士").findViewById(R.id.shopping_cart_add));
+        app.clickInRow("烟台红富士", R.id.shopping_cart_add);
         assertTrue(app.screenText().contains("¥44.90"));
         assertTrue(app.until(() -> cart(uid).contains("\"itemnum\":\"3\""), 5000));
 
-        app.click(app.row(R.id.Shopping_Sart_List, "烟台红富士").findViewById(R.id.shopping_cart_subtract));
+        app.clickInRow("烟台红富士", R.id.shopping_cart_subtract);
         assertTrue(app.screenText().contains("¥32.10"));
         assertTrue(app.until(() -> cart(uid).contains("\"itemnum\":\"2\""), 5000));
 
-        app.click(app.row(R.id.Shopping_Sart_List, "海南香蕉").findViewById(R.id.shopping_cart_fruit_delete));
+        app.clickInRow("海南香蕉", R.id.shopping_cart_fruit_delete);
         assertTrue(app.dialogText().contains("确定删除海南香蕉吗?"));
         app.clickInDialog(R.id.gender_boy);
         assertFalse(app.screenText().contains("海南香蕉"));

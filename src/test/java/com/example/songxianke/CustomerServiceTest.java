@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /**
  * J27: mine -> customer service, without logging in: a question opens its answer, the hotline is
  * called only once the call is confirmed, and online service opens a QQ chat.
@@ -24,11 +22,8 @@ import java.time.Duration;
 public class CustomerServiceTest {
     @Test
     public void hotlineIsCalledOnConfirm() {
-        AppDriver app = new AppDriver().launch();
-        app.click(R.id.t_guide);
-        app.wait(Duration.ofSeconds(4));
-        app.click(R.id.wode_radio_button);
-        MineSteps.clickMine(app, R.id.kefu);
+        AppDriver app = new AppDriver().openMine();
+        app.click(R.id.kefu);
         assertTrue(app.current() instanceof KeFuaActivity);
 
         View answer = app.current().findViewById(R.id.daan10);
@@ -36,19 +31,18 @@ public class CustomerServiceTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
 
         app.click(R.id.dianhuakefu);
-        MineSteps.untilDialog(app, "400-000-0000");
-        MineSteps.clickInDialog(app, "取消");
-        assertNull(MineSteps.dialog());
-        assertNotEquals(Intent.ACTION_CALL, MineSteps.lastOutside().getAction());
+        assertTrue(app.untilDialog("400-000-0000", 10000));
+        app.clickInDialog("取消");
+        assertNull(AppDriver.dialog());
+        assertNotEquals(Intent.ACTION_CALL, AppDriver.startedOutside().getAction());
         app.click(R.id.dianhuakefu);
-        MineSteps.clickInDialog(app, "确定");
-        Intent call = MineSteps.lastOutside();
+        app.clickInDialog("确定");
+        Intent call = AppDriver.startedOutside();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
-        app.follow();
 
         app.current().findViewById(R.id.zaixiankefu).performClick();
-        Intent chat = MineSteps.lastOutside();
+        Intent chat = AppDriver.startedOutside();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", chat.getDataString());
     }

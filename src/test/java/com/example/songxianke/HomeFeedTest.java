@@ -25,7 +25,7 @@ import java.util.Collections;
 public class HomeFeedTest {
     @Test
     public void homeFeedShowsTheShopAndAddsToTheCart() {
-        AppDriver app = new AppDriver().logIn(AppDriver.newUser("123456"), "123456");
+        AppDriver app = new AppDriver().logIn(AppDriver.newUser(), "123456");
         app.launchToMain();
         assertTrue(app.untilText("智利车厘子(秒杀)", 10000));
         String screen = app.screenText();
@@ -35,7 +35,7 @@ public class HomeFeedTest {
         View header = app.current().findViewById(R.id.listview);
         assertEquals(3, ((LinearLayout) header.findViewById(R.id.dotLayout)).getChildCount());
         // the seed's latest version is the app's own: no update prompt
-        app.until(() -> false, 1000);
+        app.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         app.clickInRow("烟台红富士", R.id.jia);
@@ -49,7 +49,7 @@ public class HomeFeedTest {
             app.click(R.id.zhuye_radio_button);
             app.click(R.id.gouwuche_radio_button);
             assertTrue(app.untilText("#shopping_cart_fruit_name \"烟台红富士\"", 10000));
-            app.until(() -> false, 1000);
+            app.settle();
             assertEquals(View.VISIBLE, badge.getVisibility());
             assertEquals("1", badge.getText().toString());
         }

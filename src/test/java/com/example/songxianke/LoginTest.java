@@ -39,7 +39,7 @@ public class LoginTest {
         app.type(R.id.login_username_et, "13800000000");
         app.type(R.id.Login_Password_et, "wrong");
         app.click(R.id.login_btn);
-        app.until(() -> false, 1500);
+        app.settle();
         assertTrue(app.current() instanceof Login_Activity);
         assertEquals(null, new SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6]);
     }

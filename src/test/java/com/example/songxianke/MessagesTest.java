@@ -29,24 +29,25 @@ import cn.jpush.android.api.JPushInterface;
 public class MessagesTest {
     @Test
     public void openedAndPushedMessagesAreMarkedRead() {
-        String phone = MineSteps.newUser();
-        String uid = MineSteps.accountId(phone);
-        AppDriver app = MineSteps.openMine(phone);
+        String phone = AppDriver.newUser();
+        String uid = AppDriver.accountId(phone);
+        AppDriver app = new AppDriver().openMine().logIn(phone, "123456");
         View dot = app.current().findViewById(R.id.hongdian);
         assertTrue(app.until(() -> dot.getVisibility() == View.VISIBLE, 10000));
 
-        MineSteps.clickMine(app, R.id.message);
+        app.click(R.id.message);
         assertTrue(app.untilText("欢迎来到鲜客", 10000));
-        assertEquals(2, MineSteps.views(app, R.id.img_adapter_message_left_red_circle).size());
-        MineSteps.clickRow(app, 1, R.id.message_list_item);
+        assertEquals(2, app.views(R.id.img_adapter_message_left_red_circle).size());
+        app.clickInRow(1, R.id.message_list_item);
         assertTrue(app.current() instanceof TestActivity);
         assertTrue(app.untilText("欢迎注册鲜客，新人券已放入您的账户。", 10000));
-        assertTrue(app.until(() -> "1".equals(MineSteps.server("/message/countMessage", "userid", uid).getString("data")), 10000));
+        assertTrue(app.until(() -> "1".equals(AppDriver.server("/message/countMessage", "userid", uid).getString("data")), 10000));
         app.click(R.id.back);
-        assertEquals(1, MineSteps.views(app, R.id.img_adapter_message_left_red_circle).size());
+        app.settle();
+        assertEquals(1, app.views(R.id.img_adapter_message_left_red_circle).size());
 
         // the push service opens the notification's activity by its intent filter, with the message in its extras
-        JSONArray messages = MineSteps.server("/message/findMessage", "userid", uid).getJSONArray("data");
+        JSONArray messages = AppDriver.server("/message/findMessage", "userid", uid).getJSONArray("data");
         JSONObject unread = messages.getJSONObject(0);
         Intent push = new Intent("jpush.testAction").addCategory("jpush.testCategory")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -61,6 +62,6 @@ public class MessagesTest {
         app.start(push);
         assertTrue(app.current() instanceof TestActivity);
         assertTrue(app.untilText("今日鲜果特价", 10000));
-        assertTrue(app.until(() -> "0".equals(MineSteps.server("/message/countMessage", "userid", uid).getString("data")), 10000));
+        assertTrue(app.until(() -> "0".equals(AppDriver.server("/message/countMessage", "userid", uid).getString("data")), 10000));
     }
 }

@@ -20,29 +20,29 @@ import org.robolectric.RobolectricTestRunner;
 public class MyCouponsTest {
     @Test
     public void usedCouponMovesFromUnusedToUsed() {
-        String phone = MineSteps.newUser();
-        AppDriver app = MineSteps.openMine(phone);
-        String uid = MineSteps.userId();
+        String phone = AppDriver.newUser();
+        AppDriver app = new AppDriver().openMine().logIn(phone, "123456");
+        String uid = AppDriver.userId();
 
-        MineSteps.clickMine(app, R.id.youhuiquan);
+        app.click(R.id.youhuiquan);
         assertTrue(app.untilText("使用范围：满20减5", 10000));
 
         // the coupon is spent at checkout on a 39.00 order
-        JSONObject coupon = MineSteps.server("/phone/coupon/findcoupons/" + uid + "?couponstatus=1").getJSONArray("data").getJSONObject(0);
-        MineSteps.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
-        MineSteps.server("/phone/order/submitOrder", "userid", uid, "meritemids", "107", "itemnums", "1",
+        JSONObject coupon = AppDriver.server("/phone/coupon/findcoupons/" + uid + "?couponstatus=1").getJSONArray("data").getJSONObject(0);
+        AppDriver.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
+        AppDriver.server("/phone/order/submitOrder", "userid", uid, "meritemids", "107", "itemnums", "1",
                 "couponid", coupon.getString("id"), "payment", "wx");
-        assertEquals("34.00", MineSteps.server("/phone/order/findorderList", "userid", uid, "tradestatus", "1", "type", "0")
+        assertEquals("34.00", AppDriver.server("/phone/order/findorderList", "userid", uid, "tradestatus", "1", "type", "0")
                 .getJSONArray("data").getJSONObject(0).getString("tradeamount"));
 
-        View unused = MineSteps.views(app, R.id.ll).get(1);
+        View unused = app.views(R.id.ll).get(1);
         MineSteps.pullToRefresh(app, unused);
         assertTrue(app.until(() -> !app.screenText().contains("满20减5"), 10000));
 
         app.click(R.id.yishi);
         assertTrue(app.untilText("使用范围：满20减5", 10000));
         app.click(R.id.guoqi);
-        app.until(() -> false, 1000);
+        app.settle();
         assertFalse(app.screenText().contains("使用范围"));
     }
 }

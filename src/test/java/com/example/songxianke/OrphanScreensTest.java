@@ -1,5 +1,6 @@
 package com.example.songxianke;
 
+import static com.example.songxianke.AppDriver.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,13 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The first commit's screens that nothing in the app starts: each opens when started directly (the
@@ -50,10 +44,8 @@ public class OrphanScreensTest {
     @Test
     public void eachScreenOpensWithItsData() throws Exception {
         // a new user who bought at store 1 with coins
-        String phone = "1390000" + (System.currentTimeMillis() % 9000 + 1000);
-        String code = server("/phone/buyer/register/sendRegisterCodeBtn/" + phone).getString("msg").split(":")[1];
-        String uid = server("/phone/buyer/registerBuyer", "loginName", "orphan", "phone", phone, "password", "123456",
-                "registerCode", code).getJSONObject("data").getString("id");
+        String phone = AppDriver.newPhone();
+        String uid = AppDriver.registerOnServer("orphan", phone, "123456");
         server("/phone/buyer/setpwd/" + uid, "payPwd", PIN);
         server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
         server("/phone/order/submitOrder", "userid", uid, "meritemids", "101", "itemnums", "1", "payment", "XKCOIN", "payPwd", PIN);
@@ -117,7 +109,7 @@ public class OrphanScreensTest {
 
         // the phone number changes with the code that the server sent to the new number
         app.start(intent(ChangePhone.class));
-        String newPhone = "1590000" + phone.substring(7);
+        String newPhone = AppDriver.newPhone();
         app.type(R.id.change_phone_number, newPhone);
         app.click(R.id.button);
         see(app, "秒后重新获取", "ChangePhone");
@@ -148,27 +140,5 @@ public class OrphanScreensTest {
             if (((JSONObject) p).getString("id").equals(id)) return (JSONObject) p;
         }
         throw new AssertionError("no product " + id);
-    }
-
-    /** A request to the shop server (reached as the HTTP proxy, like the app's): GET, or a POST of the form. */
-    static JSONObject server(String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.fruitshop.example" + path).openConnection();
-        if (form.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-            return JSON.parseObject(b.toString("UTF-8"));
-        }
     }
 }

@@ -3,9 +3,6 @@ package com.example.songxianke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-import android.widget.GridView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.activity.ChongZhiActivity;
@@ -14,8 +11,9 @@ import com.example.activity.SettingPassActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 /**
  * J17: checking out the cart at the account's pickup store. WeChat and Alipay (stand-ins that never
@@ -26,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PayTest {
 
     /** A new account with 烟台红富士 x2 and 海南香蕉 x1 (¥32.10) in its cart, picking up at 鲜客朝阳店. */
-    private static AppDriver atCheckout(AppDriver app, String phone) {
-        app.launchToMain().logInNewUser(phone);
+    private static AppDriver atCheckout(AppDriver app) {
+        app.launchToMain().logIn(AppDriver.newUser(), "123456");
         String uid = AppDriver.userId();
         AppDriver.server("/phone/cart/addCart/101/2/" + uid);
         AppDriver.server("/phone/cart/addCart/103/1/" + uid);
@@ -49,7 +47,7 @@ public class PayTest {
 
     @Test
     public void weChatAndAlipayEndUnpaid() {
-        AppDriver app = atCheckout(new AppDriver(), "13914000004");
+        AppDriver app = atCheckout(new AppDriver());
         String uid = AppDriver.userId();
         checkOut(app, "¥32.10");
         app.click(R.id.pay_for_all);   // WeChat is the default
@@ -80,21 +78,20 @@ public class PayTest {
 
     @Test
     public void refusedOrderCanBeSentAgain() {
-        AppDriver app = atCheckout(new AppDriver(), "13914000006");
+        AppDriver app = atCheckout(new AppDriver());
         String uid = AppDriver.userId();
         AppDriver.server("/phone/cart/delCart/103/" + uid);
-        AppDriver.server("/phone/cart/addCart/105/10/" + uid);   // all ten durians left
+        // all the durians left (59.00 each; other tests of the run may have bought some)
+        int left = AppDriver.server("/phone/product/productDetails/105").getJSONObject("data").getIntValue("store");
+        assertTrue(left > 1);
+        AppDriver.server("/phone/cart/addCart/105/" + left + "/" + uid);
         // meanwhile another customer orders one of them
-        String other = "13914000016";
-        String msg = AppDriver.server("/phone/buyer/register/sendRegisterCodeBtn/" + other).getString("msg");
-        String otherId = AppDriver.server("/phone/buyer/registerBuyer", "loginName", other, "phone", other,
-                "password", "123456", "registerCode", msg.substring(msg.lastIndexOf(':') + 1))
-                .getJSONObject("data").getString("id");
+        String otherId = AppDriver.accountId(AppDriver.newUser());
         AppDriver.server("/phone/buyer/saveAddress", "userid", otherId, "merchantid", "1");
         String otherOrder = AppDriver.server("/phone/order/submitOrder", "userid", otherId, "meritemids", "105",
                 "itemnums", "1", "payment", "zfb").getString("orderid");
 
-        checkOut(app, "¥615.60");
+        checkOut(app, "¥" + new BigDecimal("25.60").add(new BigDecimal("59.00").multiply(BigDecimal.valueOf(left))));
         app.click(R.id.pay_for_all);
         assertTrue(app.until(() -> "泰国金枕榴莲库存不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(app.current() instanceof Pay_For_shopping);
@@ -108,7 +105,7 @@ public class PayTest {
 
     @Test
     public void coinsWithThePinPayAndTheBalanceDrops() {
-        AppDriver app = atCheckout(new AppDriver(), "13914000005");
+        AppDriver app = atCheckout(new AppDriver());
         String uid = AppDriver.userId();
 
         // the pay PIN is set from Mine's coin wallet, typed twice on the PIN keyboard
@@ -116,11 +113,7 @@ public class PayTest {
         assertTrue(app.untilText("\"100.00\"", 5000));
         app.click(R.id.xianke);
         assertTrue(app.current() instanceof SettingPassActivity);
-        GridView keys = (GridView) app.current().findViewById(R.id.gv_keybord);
-        for (char digit : "123456123456".toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            keys.performItemClick(keys.getChildAt(position), position, position);
-        }
+        MineSteps.tapKeys(app, "123456123456");
         assertTrue(app.until(() -> app.current() instanceof ChongZhiActivity, 5000));
         app.click(R.id.back);
 
@@ -130,7 +123,7 @@ public class PayTest {
         for (int i = 0; i < 2; i++) {   // the coupon picked, then picked again
             app.click(R.id.pay_favourable_ticket);
             assertTrue(app.untilText("5元代金券", 5000));
-            app.click(app.row(R.id.listview, "5元代金券"));
+            app.clickItem("5元代金券");
             app.click(R.id.queding);
             assertTrue(app.current() instanceof Pay_For_shopping);
             assertTrue(app.screenText().contains("#pay_sell \"¥27.10\""));
@@ -138,8 +131,8 @@ public class PayTest {
         // a coupon checked and then unchecked is not confirmed
         app.click(R.id.pay_favourable_ticket);
         assertTrue(app.untilText("5元代金券", 5000));
-        app.click(app.row(R.id.listview, "5元代金券"));
-        app.click(app.row(R.id.listview, "5元代金券").findViewById(R.id.box));
+        app.clickItem("5元代金券");
+        app.clickInRow("5元代金券", R.id.box);
         app.click(R.id.queding);
         assertTrue(app.current() instanceof MyChangeYouHuiJActivity);
         assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
@@ -148,7 +141,7 @@ public class PayTest {
         app.click(R.id.xiankebi);
         app.click(R.id.pay_for_all);
         assertTrue(app.dialogText().contains("¥27.10"));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.item_edittext)).setText("123456");
+        app.typeInDialog(R.id.item_edittext, "123456");
         app.clickInDialog(R.id.payfor);
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
 
@@ -158,7 +151,6 @@ public class PayTest {
         assertEquals(1, paid.size());
         assertEquals("27.10", paid.getJSONObject(0).getString("tradeamount"));
         assertEquals("XKCOIN", paid.getJSONObject(0).getString("payment"));
-        app.comeBack();
         app.click(R.id.wode_radio_button);
         assertTrue(app.untilText("\"72.90\"", 5000));
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PickupStoreTest {
     @Test
     public void pickAStoreFromTheMapList() {
-        AppDriver app = new AppDriver().launchToMain().logInNewUser("13914000003");
+        AppDriver app = new AppDriver().launchToMain().logIn(AppDriver.newUser(), "123456");
         String uid = AppDriver.userId();
         AppDriver.server("/phone/cart/addCart/101/1/" + uid);
         app.click(R.id.gouwuche_radio_button);
@@ -28,10 +28,10 @@ public class PickupStoreTest {
         app.click(R.id.shoppingcart_choseshoplocation);
         assertTrue(app.current() instanceof LocationsActivity);
         assertTrue(app.untilText("朝阳区", 5000));
-        app.clickRow(R.id.shop_area, "朝阳区");
+        app.clickItem("朝阳区");
         assertTrue(app.screenText().contains("鲜客望京店"));
 
-        app.click(app.row(R.id.shop_name, "鲜客朝阳店").findViewById(R.id.listimg));
+        app.clickInRow("鲜客朝阳店", R.id.listimg);
         assertTrue(app.current() instanceof StoreActivity);
         assertTrue(app.screenText().contains("建国路88号"));
         assertTrue(app.screenText().contains("09:00-21:00"));
@@ -41,7 +41,7 @@ public class PickupStoreTest {
         app.click(R.id.linear_large_map_back);
         app.click(R.id.store_back);
 
-        app.clickRow(R.id.shop_name, "鲜客朝阳店");
+        app.clickItem("鲜客朝阳店");
         // the map opens the window of the store tapped
         assertTrue(app.screenText().contains("#mark_title \"鲜客朝阳店\""));
         assertFalse(app.screenText().contains("#mark_title \"鲜客望京店\""));
@@ -50,7 +50,6 @@ public class PickupStoreTest {
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
         assertEquals("3", AppDriver.server("/phone/buyer/defaultAddressInfo", "userid", uid)
                 .getJSONObject("data").getJSONObject("merchant").getString("id"));
-        app.comeBack();
         assertTrue(app.untilText("\"鲜客朝阳店\"", 5000));
     }
 }

@@ -13,6 +13,7 @@ import com.example.activity.MyShangChengActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J25: points earned by a paid order show in the points log; the rules open; in the points mall an
@@ -22,16 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 public class PointsTest {
     @Test
     public void exchangeInThePointsMallShowsInTheRecords() {
-        String phone = MineSteps.newUser();
-        String uid = MineSteps.accountId(phone);
+        String phone = AppDriver.newUser();
+        String uid = AppDriver.accountId(phone);
         // 50 points for a new account, 59 more for an order of 59.00 paid with coins
         MineSteps.setPin(uid, "123123");
-        MineSteps.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
-        MineSteps.server("/phone/order/submitOrder", "userid", uid, "meritemids", "105", "itemnums", "1",
+        AppDriver.server("/phone/buyer/saveAddress", "userid", uid, "merchantid", "1");
+        AppDriver.server("/phone/order/submitOrder", "userid", uid, "meritemids", "105", "itemnums", "1",
                 "payment", "XKCOIN", "payPwd", MineSteps.pin("123123"));
-        AppDriver app = MineSteps.openMine(phone);
+        AppDriver app = new AppDriver().openMine().logIn(phone, "123456");
 
-        MineSteps.clickMine(app, R.id.jifen);
+        app.click(R.id.jifen);
         assertTrue(app.current() instanceof MyJiFenActivity);
         assertTrue(app.untilText("+59", 10000));
         String screen = app.screenText();
@@ -41,21 +42,21 @@ public class PointsTest {
         app.click(R.id.back);
         app.click(R.id.back);
 
-        MineSteps.clickMine(app, R.id.integralmall);
+        app.click(R.id.integralmall);
         assertTrue(app.current() instanceof MyShangChengActivity);
         assertTrue(app.untilText("5元优惠券", 10000));
-        MineSteps.clickRow(app, 0, R.id.duihuan);
+        app.clickInRow(0, R.id.duihuan);
         assertTrue(app.current() instanceof MyIntegralOrderActivity);
         assertTrue(app.untilText("提货点：鲜客东城店", 10000));
         app.click(R.id.pay);
-        assertTrue(app.until(() -> "积分不足".equals(MineSteps.toast()), 10000));
+        assertTrue(app.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
         app.click(R.id.back);
 
-        MineSteps.clickRow(app, 1, R.id.duihuan);
-        MineSteps.untilDialog(app, "确定兑换该商品吗？");
-        MineSteps.clickInDialog(app, "确定");
-        assertTrue(app.until(() -> "兑换成功".equals(MineSteps.toast()), 10000));
-        JSONObject center = MineSteps.server("/phone/buyer/center/" + uid).getJSONObject("data");
+        app.clickInRow(1, R.id.duihuan);
+        assertTrue(app.untilDialog("确定兑换该商品吗？", 10000));
+        app.clickInDialog("确定");
+        assertTrue(app.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        JSONObject center = AppDriver.server("/phone/buyer/center/" + uid).getJSONObject("data");
         assertEquals("9", center.getJSONObject("userAttributes").getString("integral"));
         assertEquals("2", center.getString("couponNum"));
 

@@ -28,9 +28,9 @@ import java.io.FileOutputStream;
 public class ProfileTest {
     @Test
     public void editProfile() throws Exception {
-        AppDriver.registerOnServer("改资料", "13900000005", "pw5555");
-        AppDriver app = new AppDriver().openMine();
-        app.logIn("13900000005", "pw5555");
+        String phone = AppDriver.newPhone();
+        AppDriver.registerOnServer("改资料", phone, "pw5555");
+        AppDriver app = new AppDriver().openMine().logIn(phone, "pw5555");
         app.click(R.id.logo);
         assertTrue(app.current() instanceof PersonalInformation);
 
@@ -67,7 +67,7 @@ public class ProfileTest {
         app.click(R.id.logo);
         assertTrue(app.screenText(), app.screenText().contains("#gender_text \"女\""));
 
-        JSONObject stored = AppDriver.server("/phone/buyer/login", "name", "13900000005", "pwd", "pw5555").getJSONObject("data");
+        JSONObject stored = AppDriver.server("/phone/buyer/login", "name", phone, "pwd", "pw5555").getJSONObject("data");
         assertEquals("小鲜", stored.getString("nickname"));
         assertEquals("0", stored.getString("gender"));
         assertEquals("1995-7-3", stored.getString("birthdate"));

@@ -22,12 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
     @Test
     public void registerWithTheSentCodeThenLogIn() {
+        String phone = AppDriver.newPhone();
         AppDriver app = new AppDriver().openMine();
         app.click(R.id.logo);
         app.click(R.id.Login_Register_password);
         assertTrue(app.current() instanceof Register_user);
         app.type(R.id.find_name, "新鲜人");
-        app.type(R.id.Find_Register_num, "13900000003");
+        app.type(R.id.Find_Register_num, phone);
 
         app.click(R.id.Find_Password_fuwu_tv);
         assertTrue(app.current() instanceof User_AgreementActivity);
@@ -35,7 +36,7 @@ public class RegisterTest {
                 shadowOf((WebView) app.current().findViewById(R.id.user_agreement)).getLastLoadedUrl());
         app.click(R.id.user_back);
         assertTrue(app.current() instanceof Register_user);
-        assertEquals("13900000003", ((EditText) app.current().findViewById(R.id.Find_Register_num)).getText().toString());
+        assertEquals(phone, ((EditText) app.current().findViewById(R.id.Find_Register_num)).getText().toString());
 
         app.click(R.id.Find_Register_captcha_btn);
         assertTrue(app.until(() -> app.sentCode() != null, 10000));
@@ -50,7 +51,7 @@ public class RegisterTest {
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 10000));
 
         app.click(R.id.logo);
-        app.type(R.id.login_username_et, "13900000003");
+        app.type(R.id.login_username_et, phone);
         app.type(R.id.Login_Password_et, "pw1234");
         app.click(R.id.login_btn);
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 10000));

@@ -5,8 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
-
 /**
  * The README's start command (mvn -B test -Pstart): runs the app from its launcher against the shop
  * server's replacement, lets it settle, prints the visible screen and saves it as target/screen.png.
@@ -20,12 +18,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        if (app.current() instanceof Guid_activity) {
-            // the guide shows once: its last page's button goes on
-            app.click(R.id.t_guide);
-        }
-        app.wait(Duration.ofSeconds(4));
+        AppDriver app = new AppDriver().launchToMain();
         String tab = System.getProperty("start.tab", "");
         if (!tab.isEmpty()) {
             // mvn -B test -Pstart -Dstart.tab=N opens tab N of the bottom bar (1 home ... 5 gift)

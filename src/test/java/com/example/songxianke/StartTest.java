@@ -47,7 +47,7 @@ public class StartTest {
 
     @Test
     public void loggedInStartShowsUnreadMessagesDot() {
-        AppDriver app = new AppDriver().logIn(AppDriver.newUser("123456"), "123456");
+        AppDriver app = new AppDriver().logIn(AppDriver.newUser(), "123456");
         app.launchToMain();
         // a new account holds the welcome messages, unread
         assertTrue(app.until(() -> app.current().findViewById(R.id.img_zhuye_mine_yuanque).getVisibility() == View.VISIBLE, 10000));

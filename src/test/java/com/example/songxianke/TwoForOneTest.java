@@ -22,7 +22,7 @@ import java.util.TreeMap;
 public class TwoForOneTest {
     @Test
     public void buyOneGetsTheGiftToo() {
-        AppDriver app = new AppDriver().logIn(AppDriver.newUser("123456"), "123456");
+        AppDriver app = new AppDriver().logIn(AppDriver.newUser(), "123456");
         app.launchToMain();
         assertTrue(app.untilText("\"买一送一\"", 10000));
         app.clickInRow("买一送一", R.id.onefortwo);

@@ -17,7 +17,7 @@ import java.util.Collections;
 public class XianGouTest {
     @Test
     public void limitedPurchaseStopsAtTheLimit() {
-        AppDriver app = new AppDriver().logIn(AppDriver.newUser("123456"), "123456");
+        AppDriver app = new AppDriver().logIn(AppDriver.newUser(), "123456");
         app.launchToMain();
         assertTrue(app.untilText("\"限购\"", 10000));
         app.clickInRow("限购", R.id.xiangou);
