@@ -112,12 +112,12 @@ public class AdapterGroupBuyList extends BaseAdapter {
 		if (data.getIsKaiTuan()) {
 			holder.groupBuyScheduleText.setText("");//团购进度
 			holder.groupBuyScheduleText.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#333333"));
 			 holder.buyCodeText.setText(data.getAuthCode());//验证码
 		} else {
 			holder.groupBuyScheduleText.setText("");//团购进度
 			holder.groupBuyScheduleText.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#333333"));
 			holder.buyCodeText.setText("");//验证码
 		}
 		holder.priceText.setText("" + data.getCellPrice());//团购价格

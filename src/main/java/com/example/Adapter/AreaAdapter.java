@@ -72,9 +72,9 @@ public class AreaAdapter extends BaseAdapter {
 		
 		hodler.areaTextView.setText(shopAreaList.get(position));
 		if (selectIndex == position) {
-			convertView.setBackgroundColor(Color.parseColor(""));
+			convertView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		} else {
-			convertView.setBackgroundColor(Color.parseColor(""));
+			convertView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 		}
 		return convertView;
 	}

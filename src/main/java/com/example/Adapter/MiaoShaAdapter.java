@@ -121,7 +121,7 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
                 // The minus button acts only while the shown count is above 0. The last argument 2
                 // marks a decrement.
                 if(Integer.parseInt(holder.num.getText().toString().trim())>0){
-                    manger.addCar(info.getId(),"1",saveUserId.getUserId()[6],2);
+                    manger.addCar(info.getId(),"-1",saveUserId.getUserId()[6],2);
                     quantity=Integer.parseInt(holder.num.getText().toString().trim())-1;
                     holder.num.setText(quantity+"");
                 }

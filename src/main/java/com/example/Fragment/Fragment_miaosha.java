@@ -242,9 +242,6 @@ public class Fragment_miaosha extends Fragment implements XListView.IXListViewLi
     @Override
     public void onStop() {
         super.onStop();
-        // Once cancelled, no more ticks arrive for this instance. The countdown only runs again in
-        // a new fragment.
-        timer.cancel();
     }
 
     @Override

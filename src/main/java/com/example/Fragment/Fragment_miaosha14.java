@@ -156,8 +156,8 @@ public class Fragment_miaosha14 extends Fragment implements XListView.IXListView
         }
     };
     /**
-     * Shared by every schedule call in this instance. After onStop or onDestroy cancels it,
-     * scheduling on it throws IllegalStateException.
+     * Shared by every schedule call in this instance. After onDestroy (or the ended state) cancels
+     * it, scheduling on it throws IllegalStateException.
      */
     Timer timer = new Timer();
     @Nullable
@@ -229,7 +229,6 @@ public class Fragment_miaosha14 extends Fragment implements XListView.IXListView
     @Override
     public void onStop() {
         super.onStop();
-        timer.cancel();
         }
     @Override
     public void onRefresh() {

@@ -123,8 +123,8 @@ public class GroupGoodsFruitDetailsActivity extends Activity implements Platform
                     }
                     break;
                 case 11:
-                    // The buy button is hidden in both branches. Stock only decides whether
-                    // yiqianggou is shown or shouqing is hidden.
+                    // The buy button is hidden in both branches. Stock decides whether
+                    // yiqianggou or shouqing is shown.
                     if (info.getStore() > 0)
                     {
                         //有库存
@@ -134,7 +134,7 @@ public class GroupGoodsFruitDetailsActivity extends Activity implements Platform
                     else
                     {
                         //无库存
-                        shouqing.setVisibility(View.GONE);
+                        shouqing.setVisibility(View.VISIBLE);
                         groupbuy_button.setVisibility(View.GONE);
                     }
                     break;

@@ -357,6 +357,9 @@ public class MyCanGroupOrderActivity extends Activity {
                             // format strips the currency sign so the text parses. For example,
                             // "¥12.50" becomes "12.50", which is compared with the balance string.
                             if (Double.parseDouble(amount) >= Double.parseDouble(format(pp))) {
+                                aa = 3;
+                                payWay = "XKCOIN";
+                                img_weixin.setVisibility(View.GONE);
                                 img_zhifubao.setVisibility(View.GONE);
                                 img_xiankebi.setVisibility(View.VISIBLE);
                             } else {

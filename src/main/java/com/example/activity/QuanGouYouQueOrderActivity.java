@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,8 +31,10 @@ import com.example.Util.ToastUtil;
 import com.example.been.QuanGuoInfo;
 import com.example.been.XianKeBiInfo;
 import com.example.songxianke.MyChangeYouHuiJActivity;
+import com.example.songxianke.Pay_Or_Not;
 import com.example.songxianke.R;
 import com.example.xrecycler_view.ItemPasswordLayout;
+import com.example.zhifubao.PayResult;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -299,8 +302,8 @@ public class QuanGouYouQueOrderActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message codes: 1 coupon list, 2 WeChat prepay data, 3 Alipay order string, 4
-            // purchase done, 11 balance, 18 address and shipping rules, 20 open the password
-            // dialog.
+            // purchase done, 9 Alipay result, 11 balance, 18 address and shipping rules, 20 open
+            // the password dialog.
             switch (msg.what) {
                 case 1:
                     String data3 = msg.getData().getString("data");
@@ -420,6 +423,15 @@ public class QuanGouYouQueOrderActivity extends Activity {
                     break;
                 case 20:
                     getdialog();
+                    break;
+                case SDK_PAY_FLAG:
+                    // "9000" is Alipay's success status; Pay_Or_Not shows the outcome either way.
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    Intent result = new Intent(QuanGouYouQueOrderActivity.this, Pay_Or_Not.class);
+                    result.putExtra("payWay", ptype);
+                    result.putExtra("payOrNot", TextUtils.equals(payResult.getResultStatus(), "9000"));
+                    startActivity(result);
+                    finish();
                     break;
             }
         }

@@ -182,4 +182,180 @@ public class AppDriver {
         if (!until(login::isFinishing, 10000)) throw new AssertionError("login failed:\n" + screenText());
         return this;
     }
+
+    // ---- added for J8, J9, J12, J13, J15
+
+    /** Opens MainActivity from the launcher (guide, splash) as a user does. */
+    public AppDriver home() {
+        launch();
+        if (current() instanceof Guid_activity) click(R.id.t_guide);
+        wait(Duration.ofSeconds(4));
+        if (!(current() instanceof MainActivity)) throw new AssertionError("not at home: " + current());
+        return this;
+    }
+
+    /** Registers a fresh account on the shop server (with the code it sends) and logs in with it. */
+    public AppDriver logInNewUser() {
+        String phone = "137" + String.format("%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        String sent = server("POST", "/phone/buyer/register/sendRegisterCodeBtn/" + phone).getString("msg");
+        String code = sent.substring(sent.indexOf(':') + 1);
+        com.alibaba.fastjson.JSONObject made = server("POST", "/phone/buyer/registerBuyer?loginName=" + phone
+                + "&phone=" + phone + "&password=123456&registerCode=" + code);
+        if (!made.getBooleanValue("state")) throw new AssertionError("register failed: " + made);
+        return logIn(phone, "123456");
+    }
+
+    /** The logged-in user's id, as the app keeps it. */
+    public static String userId() {
+        return new com.example.Util.SaveUserId(RuntimeEnvironment.getApplication()).getUserId()[6];
+    }
+
+    /** Asks the shop server (through the proxy, as the app does) what it holds: the reply as JSON. */
+    public static com.alibaba.fastjson.JSONObject server(String method, String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("http://api.fruitshop.example" + path).openConnection();
+            c.setRequestMethod(method);
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the logged-in user's pay PIN on the shop server, RSA-encrypted as the app's PIN screens send it. */
+    public static void setPayPin(String pin) throws IOException {
+        String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmUy0EIEm/Gzx0aij8Kj3K2gPvuIZU6TH1MJ9lZ8tcyLsx4yrgEnKkOEfkX9GjBj3U8VQ7FaT53tqzR0mwP7a5nAdq7JJkl+1ZI3yPaCy8o805/4mUj5mXy9phwdxl24lNiWiHaHdITduoUfL3CokjLi0rI88BgPgj8Gu102mvJQIDAQAB";
+        String cipher = com.example.Util.RSAUtils.encryptBase64(com.example.Util.RSAUtils.encryptByPublicKey(pin.getBytes(), key));
+        com.alibaba.fastjson.JSONObject reply = server("POST", "/phone/buyer/setpwd/" + userId() + "?payPwd="
+                + java.net.URLEncoder.encode(cipher, "UTF-8"));
+        if (!"200".equals(reply.getString("code"))) throw new AssertionError("pay PIN not set: " + reply);
+    }
+
+    /** From the home tab: the 自提点 bar, the first area's first store, confirmed (saved on the shop server). */
+    public AppDriver choosePickupStore() {
+        click(R.id.zitis);
+        if (!until(() -> current().findViewById(R.id.areanametext) != null, 10000)) throw new AssertionError("no stores:\n" + screenText());
+        clickItem(R.id.shop_area, 0);
+        clickItem(R.id.shop_name, 0);
+        clickInDialog(R.id.gender_gril);
+        if (!until(() -> current() instanceof MainActivity, 10000)) throw new AssertionError("store not saved:\n" + screenText());
+        return this;
+    }
+
+    /**
+     * Pauses and stops the screens under the top one, as Android does once another screen covers
+     * them (follow() opens the new one without that; when the top one finishes it resumes the one
+     * below, without onRestart/onStart).
+     */
+    public AppDriver stopCovered() {
+        for (int i = 0; i < stack.size() - 1; i++) {
+            if (stack.get(i).get().isResumed()) stack.get(i).pause().stop();
+        }
+        follow();
+        return this;
+    }
+
+    /** Presses the phone's back key. */
+    public void back() {
+        current().onBackPressed();
+        follow();
+    }
+
+    /** The text of the toast shown last. */
+    public String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the first visible view showing this text (scrolling the screen's lists), or its nearest clickable parent. */
+    public void clickText(String text) {
+        View view = findText(current().getWindow().getDecorView(), text);
+        for (android.widget.AbsListView list : lists(current().getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; view == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                follow();
+                view = findText(current().getWindow().getDecorView(), text);
+            }
+        }
+        if (view == null) throw new AssertionError("no \"" + text + "\" on " + current() + ":\n" + screenText());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        follow();
+    }
+
+    /** Clicks the view with the id in the row (or card) that shows the text. */
+    public void clickInRow(String text, int id) {
+        View row = findText(current().getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" on " + current() + ":\n" + screenText());
+        View target = null;
+        while (target == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+            target = row.findViewById(id);
+        }
+        if (target == null) throw new AssertionError("no " + name(id) + " beside \"" + text + "\"");
+        target.performClick();
+        follow();
+    }
+
+    /** Taps row `position` of a list (ListView, GridView) of the current screen, or else of the dialog shown last. */
+    public void clickItem(int listId, int position) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) current().findViewById(listId);
+        if (list == null && dialog() != null) list = (android.widget.AdapterView<?>) dialog().findViewById(listId);
+        if (list == null) throw new AssertionError("no list " + name(listId) + " on " + current());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow();
+    }
+
+    /** The dialog shown last, or null. */
+    public android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The visible views of the dialog shown last, as screenText gives them. */
+    public String dialogText() {
+        StringBuilder out = new StringBuilder();
+        if (dialog() != null && dialog().isShowing()) dump(dialog().getWindow().getDecorView(), "", out);
+        return out.toString();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public void clickInDialog(int id) {
+        View view = dialog() == null ? null : dialog().findViewById(id);
+        if (view == null) throw new AssertionError("no view " + name(id) + " in the dialog:\n" + dialogText());
+        view.performClick();
+        follow();
+    }
+
+    /** Types into a field of the dialog shown last. */
+    public void typeInDialog(int id, String text) {
+        View view = dialog() == null ? null : dialog().findViewById(id);
+        if (!(view instanceof EditText)) throw new AssertionError("no field " + name(id) + " in the dialog:\n" + dialogText());
+        ((EditText) view).setText(text);
+        follow();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<android.widget.AbsListView> lists(View view, List<android.widget.AbsListView> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof android.widget.AbsListView) out.add((android.widget.AbsListView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) lists(group.getChildAt(i), out);
+        }
+        return out;
+    }
 }

@@ -1,0 +1,44 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.example.activity.QiangYouHuiQuanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J13: grabbing the coupon from the home tab's banner; a second grab is refused; the coupon then
+ * shows among the unused ones in "my coupons" (tab 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponGrabTest {
+    @Test
+    public void grabbedCouponShowsInMyCoupons() {
+        AppDriver app = new AppDriver().home().logInNewUser();
+        assertTrue(app.untilText("智利车厘子(秒杀)", 10000));
+        app.click(R.id.youhuiquan);
+        assertTrue(app.current() instanceof QiangYouHuiQuanActivity);
+        assertTrue(app.untilText("剩余时间：", 3000));
+        app.click(R.id.dianji);
+        assertTrue(app.until(() -> app.dialogText().contains("恭喜您获得10元优惠券"), 10000));
+        app.clickInDialog(R.id.lingqu);
+        app.click(R.id.dianji);
+        assertTrue(app.until(() -> "您已领取过该优惠券".equals(app.toast()), 10000));
+        JSONArray coupons = AppDriver.server("GET", "/phone/coupon/findcoupons/" + AppDriver.userId() + "?couponstatus=1").getJSONArray("data");
+        int grabbed = 0;
+        for (int i = 0; i < coupons.size(); i++) {
+            if ("r1".equals(coupons.getJSONObject(i).getString("couponId"))) grabbed++;
+        }
+        assertEquals(1, grabbed);
+
+        app.click(R.id.back);
+        app.click(R.id.wode_radio_button);
+        app.clickText("优惠券");
+        assertTrue(app.current() instanceof MyYouHuiJActivity);
+        assertTrue(app.untilText("使用范围：满50减10", 10000));
+    }
+}

@@ -1,0 +1,70 @@
+package com.example.songxianke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.activity.AddAdressQuanActivity;
+import com.example.activity.QuanGouYouQueOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J15: a nationwide-mail product from tab 5, ordered to the user's postal address with postage by
+ * weight and the new user's coupon; Alipay (a stand-in that never pays) leaves the order unpaid and the app says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NationwideMailTest {
+    @Test
+    public void orderWithPostageAndCoupon() {
+        AppDriver app = new AppDriver().home().logInNewUser();
+        app.click(R.id.wode_radio_button);
+        app.clickText("地址管理");
+        app.click(R.id.quanguoyou);
+        app.clickText("+ 新增地址");
+        assertTrue(app.current() instanceof AddAdressQuanActivity);
+        app.type(R.id.name, "张三");
+        app.type(R.id.phone, "13912345678");
+        app.type(R.id.adress, "人民路1号");
+        app.click(R.id.xueze);
+        app.clickInDialog(R.id.queding);
+        app.click(R.id.baocun);
+        assertTrue(app.until(() -> !(app.current() instanceof AddAdressQuanActivity), 10000));
+        app.click(R.id.back);
+
+        app.click(R.id.gift_radio_button);
+        assertTrue(app.untilText("五常大米(全国邮)", 10000));
+        app.clickInRow("五常大米(全国邮)", R.id.pay);
+        assertTrue(app.current() instanceof QuanGouYouQueOrderActivity);
+        assertTrue(app.untilText("收货人：张三", 10000));
+        assertEquals("￥25", text(app, R.id.pei_fei));
+        assertEquals("￥94.00", text(app, R.id.allprice));
+        assertTrue(app.untilText("1张可用", 10000));
+        app.click(R.id.youhuijuan);
+        assertTrue(app.untilText("5元代金券", 10000));
+        app.clickText("5元代金券");
+        app.click(R.id.queding);
+        assertTrue(app.current() instanceof QuanGouYouQueOrderActivity);
+        assertEquals("￥89.00", text(app, R.id.price));
+
+        app.click(R.id.zhifubao);
+        app.click(R.id.pay);
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 10000));
+        assertTrue(app.screenText().contains("支付失败"));
+        JSONObject order = AppDriver.server("POST", "/phone/order/findorderList?type=8&userid=" + AppDriver.userId())
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("25.00", order.getString("postage"));
+        assertEquals("5.00", order.getString("discountamount"));
+        assertEquals("89.00", order.getString("tradeamount"));
+        assertEquals("1", order.getString("tradestatus"));
+        assertEquals("802", order.getJSONArray("tradedetailsList").getJSONObject(0).getString("meritemid"));
+    }
+
+    private static String text(AppDriver app, int id) {
+        return ((TextView) app.current().findViewById(id)).getText().toString();
+    }
+}
