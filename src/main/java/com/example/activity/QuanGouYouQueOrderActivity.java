@@ -88,6 +88,7 @@ public class QuanGouYouQueOrderActivity extends Activity {
     private SaveUserId saveUserId;
     private int shippingFee = 0;
     private String id;//优惠券id
+    private BigDecimal youhuiValue = BigDecimal.ZERO;//the picked coupon; the address reply on each start keeps it off the payable
     private AllFruitInfo info;
     private IWXAPI api;//微信api
     private WxInfo wechatPayInfo;
@@ -155,6 +156,7 @@ public class QuanGouYouQueOrderActivity extends Activity {
         // "price" and its id in "id".
         if (requestCode == 0 && resultCode == 2) {
             double youhuiprice = data.getDoubleExtra("price", 0);
+            youhuiValue = new BigDecimal(youhuiprice + "");
             id = data.getStringExtra("id");
             shuliang.setText("1张可用");
             youhuie.setText("￥" + youhuiprice);
@@ -405,14 +407,14 @@ public class QuanGouYouQueOrderActivity extends Activity {
                                     sum = new BigDecimal(QuanGouYouQueOrderActivity.this.info.getSellprice()).multiply(new BigDecimal(QuanGouYouQueOrderActivity.this.info.getItemnum()));
                                     BigDecimal sum1 = new BigDecimal(QuanGouYouQueOrderActivity.this.info.getSellprice()).multiply(new BigDecimal(QuanGouYouQueOrderActivity.this.info.getItemnum())).add(new BigDecimal(shippingFee + ""));
                                     allprice.setText("￥" + sum1);
-                                    price.setText("￥" + sum1);
+                                    price.setText("￥" + sum1.subtract(youhuiValue));
                                     if (saveUserId.getUserId()[6] != null && !saveUserId.getUserId()[6].equals("")) {
                                         manger.getCoupons(saveUserId.getUserId()[6], "1", 1);
                                     }
                                 } else {
                                     sum = new BigDecimal(QuanGouYouQueOrderActivity.this.info.getSellprice()).multiply(new BigDecimal(QuanGouYouQueOrderActivity.this.info.getItemnum()));
                                     allprice.setText("￥" + String.valueOf(sum));
-                                    price.setText("￥" + String.valueOf(sum));
+                                    price.setText("￥" + String.valueOf(sum.subtract(youhuiValue)));
                                     if (saveUserId.getUserId()[6] != null && !saveUserId.getUserId()[6].equals("")) {
                                         manger.getCoupons(saveUserId.getUserId()[6], "1", 1);
                                     }

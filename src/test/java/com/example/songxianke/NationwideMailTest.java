@@ -49,6 +49,7 @@ public class NationwideMailTest {
         app.clickItem("5元代金券");
         app.click(R.id.queding);
         assertTrue(app.current() instanceof QuanGouYouQueOrderActivity);
+        app.settle();   // the address and postage reloaded on return keep the coupon off the payable
         assertEquals("￥89.00", text(app, R.id.price));
 
         app.click(R.id.zhifubao);
