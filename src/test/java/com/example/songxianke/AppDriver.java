@@ -575,4 +575,22 @@ public class AppDriver {
         }
         return code;
     }
+
+    /** From the home tab: the 自提点 bar, the first area's first store, confirmed (saved on the shop server). */
+    public AppDriver choosePickupStore() {
+        click(R.id.zitis);
+        if (!until(() -> current().findViewById(R.id.areanametext) != null, 10000)) throw new AssertionError("no stores:\n" + screenText());
+        clickItem(R.id.shop_area, 0);
+        clickItem(R.id.shop_name, 0);
+        clickInDialog(R.id.gender_gril);
+        if (!until(() -> current() instanceof MainActivity, 10000)) throw new AssertionError("store not saved:\n" + screenText());
+        return this;
+    }
+
+    /** Presses the phone's back key. */
+    public void back() {
+        settle();
+        current().onBackPressed();
+        follow();
+    }
 }
