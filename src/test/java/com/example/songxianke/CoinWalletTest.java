@@ -42,6 +42,9 @@ public class CoinWalletTest {
         app.click(R.id.pay_complete_btn);
 
         assertTrue(app.current() instanceof ChongZhiActivity);
+        app.click(R.id.xuzhi);   // the top-up notice
+        assertTrue(app.current() instanceof com.example.activity.MyNoticeActivity);
+        app.click(R.id.back);
         app.click(R.id.xiaofei);
         assertTrue(app.current() instanceof XiaoFeiJiLuActivity);
         assertTrue(app.untilText("100.00", 10000));

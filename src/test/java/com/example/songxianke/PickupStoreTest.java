@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.example.activity.ChangeCity;
 import com.example.activity.LocationsActivity;
 
 import org.junit.Test;
@@ -13,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J18: from the cart's pickup row, the store picker (LocationsActivity, Fragment_ziti) lists the
  * stores by district, a store's details and map open from its row, and tapping a store shows that
- * store on the map and, once confirmed, saves it as the account's pickup store.
+ * store on the map and, once confirmed, saves it as the account's pickup store. The delivery tab's city button lists
+ * the server's cities: one still opening says so, an open one shows its stores (LocationActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickupStoreTest {
@@ -51,5 +53,24 @@ public class PickupStoreTest {
         assertEquals("3", AppDriver.server("/phone/buyer/defaultAddressInfo", "userid", uid)
                 .getJSONObject("data").getJSONObject("merchant").getString("id"));
         assertTrue(app.untilText("\"鲜客朝阳店\"", 5000));
+    }
+
+    @Test
+    public void chooseACityThenItsStores() {
+        AppDriver app = new AppDriver().launchToMain().logIn(AppDriver.newUser(), "123456");
+        app.click(R.id.zitis);
+        assertTrue(app.current() instanceof LocationsActivity);
+        app.click(R.id.peisong);   // the delivery tab shows the city button
+        app.click(R.id.city);
+        assertTrue(app.current() instanceof ChangeCity);
+        assertTrue(app.untilText("\"广州\"", 5000));
+        app.clickInRow("上海", R.id.ll);
+        assertEquals("此城市正在开通中", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof ChangeCity);
+        app.clickInRow("北京", R.id.ll);
+        assertTrue(app.current() instanceof LocationActivity);
+        assertTrue(app.untilText("朝阳区", 5000));
+        app.clickItem("朝阳区");
+        assertTrue(app.screenText().contains("鲜客望京店"));
     }
 }
