@@ -56,13 +56,14 @@ public class QiangYouHuiQuanActivity extends Activity{
 		if(intent!=null){
 			info=(YouHuiQuanInfo) intent.getSerializableExtra("info");
 			Long current=System.currentTimeMillis();//获得系统当前时间
-			// Shows the claim icon at once only when the current time matches the start time to
-			// the millisecond.
+			// The claim icon shows from the start time on: at once when the sale is running, else
+			// when the countdown to the start runs out.
 			if(current.longValue()==info.getStarttime()){
 				dianji.setVisibility(View.VISIBLE);
 			}else if(current>info.getStarttime()&&current<info.getEndtime()){
 				//活动进行中
 				phase=2;
+				dianji.setVisibility(View.VISIBLE);
 				// The countdown runs to the end time.
 				remainingMillis=info.getEndtime()-current;
 			}else if(current<info.getStarttime()){
@@ -150,8 +151,10 @@ public class QiangYouHuiQuanActivity extends Activity{
 						kaishi.setText("剩余时间："+getTime(remainingMillis));
 					}else{
 						//活动未开始时
-						if(remainingMillis==0){
+						if(remainingMillis<=0){
 							dianji.setVisibility(View.VISIBLE);
+							phase=2;
+							remainingMillis=info.getEndtime()-System.currentTimeMillis();
 						}
 						if(remainingMillis>0){
 							kaishi.setText("即将开始");
