@@ -140,6 +140,14 @@ public class Store {
         return r;
     }
 
+    /** The older calls' reply shape: statecode and data. */
+    static JSONObject stateCode(String statecode, Object data) {
+        JSONObject r = new JSONObject(true);
+        r.put("statecode", statecode);
+        r.put("data", data);
+        return r;
+    }
+
     /** A refusal that the callers read from "code" (they toast msg). */
     static JSONObject fail(String msg) {
         JSONObject r = new JSONObject(true);
@@ -440,10 +448,7 @@ public class Store {
             o.put("description", p.getString("label"));
             a.add(o);
         }
-        JSONObject r = new JSONObject(true);
-        r.put("statecode", "1");
-        r.put("data", a);
-        return r;
+        return stateCode("1", a);
     }
 
     /** /product/productList.do {"isCommend":"1"}: a bare array of the ordinary products. */
@@ -732,10 +737,7 @@ public class Store {
     /** /buyerdiscountCoupon/buyerdiscountCouponList.do {"buyerID"}: statecode 1 when unused coupons exist. */
     JSONObject couponsLegacy(String userid) {
         List<JSONObject> l = user(userid) == null ? new ArrayList<JSONObject>() : userCoupons(userid, "1");
-        JSONObject r = new JSONObject(true);
-        r.put("statecode", l.isEmpty() ? "301" : "1");
-        r.put("data", list(l));
-        return r;
+        return stateCode(l.isEmpty() ? "301" : "1", list(l));
     }
 
     // ---------------------------------------------------------------- cart
@@ -831,10 +833,7 @@ public class Store {
             o.put("contactNumber", m.getString("contactnumber"));
             a.add(o);
         }
-        JSONObject r = new JSONObject(true);
-        r.put("statecode", "1");
-        r.put("data", a);
-        return r;
+        return stateCode("1", a);
     }
 
     /** userpin 1 = pickup at a store, 2 = local delivery, 3 = nationwide post. */
@@ -1339,10 +1338,7 @@ public class Store {
                 a.add(r);
             }
         }
-        JSONObject r = new JSONObject(true);
-        r.put("statecode", "1");
-        r.put("data", a);
-        return r;
+        return stateCode("1", a);
     }
 
     /** /phone/order/findorderCount?userid=&meritemids=&tradestatus=: the user's orders of that product in that state. */
@@ -1464,10 +1460,7 @@ public class Store {
             r.put("totalPrice", o.getString("tradeamount"));
             a.add(r);
         }
-        JSONObject r = new JSONObject(true);
-        r.put("statecode", a.isEmpty() ? "301" : "1");
-        r.put("data", a);
-        return r;
+        return stateCode(a.isEmpty() ? "301" : "1", a);
     }
 
     // ---------------------------------------------------------------- coins
