@@ -56,9 +56,12 @@ public class Shopping_List_Adapter extends BaseAdapter {
 	private HttpManger manger;
 	private SaveUserId saveUserId;
 
+	/** The row whose + went to the server last, until the server answers. */
+	private int raisedRow = -1;
+
 	/**
-	 * Only message 8 is handled: a non-empty "msg" string from HttpManger is shown as a toast, and
-	 * an empty or missing one is ignored.
+	 * Only message 8, a refused change, is handled: a non-empty "msg" string from HttpManger is
+	 * shown as a toast, and a refused + is taken back so the row and totals keep the server's count.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -68,6 +71,13 @@ public class Shopping_List_Adapter extends BaseAdapter {
 				String url = msg.getData().getString("msg");
 				if (!(url == null || url.equals(""))) {
 					ToastUtil.toast(context, url);
+				}
+				if (raisedRow >= 0 && raisedRow < list.size()) {
+					int value = Integer.parseInt(list.get(raisedRow).getItemnum()) - 1;
+					list.get(raisedRow).setItemnum("" + value);
+					mApplication.list.get(raisedRow).setItemnum("" + value);
+					upDateView(raisedRow);
+					raisedRow = -1;
 				}
 				break;
 			}
@@ -265,6 +275,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 
 								// Index 6 of getUserId is the user id. "1" with type 1 adds one
 								// unit on the server, and the reply comes back through handler.
+								raisedRow = position;
 								manger.addCar(info.getId(), "1",
 										saveUserId.getUserId()[6], 1);
 							}
@@ -273,6 +284,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 									.getItemnum()) + 1;
 							list.get(position).setItemnum("" + value);
 							mApplication.list.get(position).setItemnum("" + value);
+							raisedRow = position;
 							manger.addCar(info.getId(), "1",
 									saveUserId.getUserId()[6], 1);
 						}

@@ -77,12 +77,17 @@ public class Fragment_quandaifu extends Fragment implements XListView.IXListView
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        // Loading starts when the view is built, not in onStart, so returning to the screen does
-        // not reload.
-        dialog.show();
-        manger.findOrderList(saveUserId.getUserId()[6],"1","8");
 
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        // Loading runs on every start, so returning to the screen (after paying an order, say)
+        // reloads the list.
+        super.onStart();
+        dialog.show();
+        manger.findOrderList(saveUserId.getUserId()[6],"1","8");
     }
 
     @Override

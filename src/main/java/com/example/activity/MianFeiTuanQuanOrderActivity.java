@@ -294,6 +294,8 @@ public class MianFeiTuanQuanOrderActivity extends Activity{
 				if (msgg != null && !msgg.equals("")) {
 					ToastUtil.toast(MianFeiTuanQuanOrderActivity.this, msgg);
 				}
+				// A refused order (a wrong PIN among them) takes taps on pay again.
+				pays.setClickable(true);
 				break;
 			}
 			case 18: {			//获取提货点
@@ -481,6 +483,7 @@ public class MianFeiTuanQuanOrderActivity extends Activity{
 	 * 鲜客币支付弹出框
 	 */
 	public void getdialog(){
+		payPassword = null;
 		View view=LayoutInflater.from(this).inflate(R.layout.item_mima, null);
 		ImageView back=(ImageView) view.findViewById(R.id.back);
 		ImageView payfor=(ImageView) view.findViewById(R.id.payfor);
@@ -521,6 +524,9 @@ public class MianFeiTuanQuanOrderActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				if (payPassword == null) {
+					return;
+				}
 				byte[] daa = payPassword.getBytes();
 				// The password leaves the device only as RSA ciphertext under rsaPublicKey, Base64
 				// encoded for the request.

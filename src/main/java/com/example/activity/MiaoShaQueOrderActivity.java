@@ -267,6 +267,17 @@ public class MiaoShaQueOrderActivity extends Activity{
 					}
 				}
 				break;
+			case 1://抢购下单成功: qianggou's "data" holds the chosen payment's parameters
+				String order=msg.getData().getString("data");
+				if(order!= null && !order.equals("")){
+					if(paytype.equals("zfb")){
+						payb(order);
+					}else{
+						wechatPayInfo=JSONObject.parseObject(order,WxInfo.class);
+						pay();
+					}
+				}
+				break;
 			case 2://微信支付接口交易订单生成,获取支付参数
 				String data1=msg.getData().getString("data");
 				if(data1!= null && !data1.equals("")){

@@ -432,6 +432,7 @@ public class MyCanGroupOrderActivity extends Activity {
 
     public void getdialog() {
         // 自定义对话框
+        payPassword = null;
         View view = LayoutInflater.from(this).inflate(R.layout.item_mima, null);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         ImageView payfor = (ImageView) view.findViewById(R.id.payfor);
@@ -469,6 +470,9 @@ public class MyCanGroupOrderActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (payPassword == null) {
+                    return;
+                }
                 // The password is RSA-encrypted with publicKey and Base64-encoded before it goes
                 // into the order request.
                 byte[] daa = payPassword.getBytes();

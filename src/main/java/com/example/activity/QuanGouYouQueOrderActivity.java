@@ -499,6 +499,7 @@ public class QuanGouYouQueOrderActivity extends Activity {
     private Dialog dialog1;
     private ImageView forgetpass;
     public void getdialog() {
+        password = null;
         View view = LayoutInflater.from(this).inflate(R.layout.item_mima, null);
         back = (ImageView) view.findViewById(R.id.back);
         payfor = (ImageView) view.findViewById(R.id.payfor);
@@ -539,6 +540,9 @@ public class QuanGouYouQueOrderActivity extends Activity {
             public void onClick(View v) {
                 // The password is encrypted with the RSA public key and then Base64-encoded before
                 // it goes out as the last argument of submitOrder.
+                if (password == null) {
+                    return;
+                }
                 byte[] daa = password.getBytes();
                 byte[] dd = RSAUtils.encryptByPublicKey(daa,publicKey);
                 if (id != null && !id.equals("")) {

@@ -453,6 +453,7 @@ public class XianGouQuenOrderActivity extends Activity {
 	 * Shows the pay password dialog for coin payment. Message 20 opens it too.
 	 */
 	public void getdialog() {
+		payPassword = null;
 		View view = LayoutInflater.from(this).inflate(R.layout.item_mima, null);
 		ImageView back = (ImageView) view.findViewById(R.id.back);
 		ImageView payfor = (ImageView) view.findViewById(R.id.payfor);
@@ -494,6 +495,9 @@ public class XianGouQuenOrderActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (payPassword == null) {
+					return;
+				}
 				byte[] daa = payPassword.getBytes();
 				// The password is sent RSA-encrypted with publicKey and then Base64-encoded.
 				byte[] dd = RSAUtils.encryptByPublicKey(daa, publicKey);

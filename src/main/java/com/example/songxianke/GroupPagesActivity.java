@@ -100,7 +100,8 @@ public class GroupPagesActivity extends Activity implements PlatformActionListen
 						}else{
 							Intent  intent =  new Intent(GroupPagesActivity.this,GroupPayShoppingActivity.class);
 							// The extra is read here as "group" but passed on as "groups"; the
-							// receiving page must use that key.
+							// receiving page must use that key. One unit is ordered.
+							groups.setItemnum("1");
 							intent.putExtra("groups", groups);
 							startActivity(intent);
 							finish();

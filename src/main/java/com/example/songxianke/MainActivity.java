@@ -355,6 +355,10 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
                             }
                         }
                     }
+                    if (total_sum == 0) {
+                        // An empty cart shows no badge.
+                        text_shopping_num.setVisibility(View.INVISIBLE);
+                    }
                     break;
                 case 11:
                     String dd = msg.getData().getString("data");

@@ -500,6 +500,7 @@ public class MyGroupsDetailsActivity extends Activity {
 	
 	public void getdialog(final String id){
 		 
+		 pa = null;
 		 View view=LayoutInflater.from(this).inflate(R.layout.item_mima, null);
 		 ImageView back=(ImageView)view.findViewById(R.id.back);
 		 ImageView payfor=(ImageView)view.findViewById(R.id.payfor);
@@ -537,6 +538,9 @@ public class MyGroupsDetailsActivity extends Activity {
 			 
 				@Override
 				public void onClick(View v) {
+					 if (pa == null) {
+						 return;
+					 }
 					 byte[] daa= pa.getBytes();
 					 // The password bytes are encrypted with the public key in ma and
 					 // Base64-encoded before being sent.

@@ -399,6 +399,7 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 	 */
 	private  String rsaPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmUy0EIEm/Gzx0aij8Kj3K2gPvuIZU6TH1MJ9lZ8tcyLsx4yrgEnKkOEfkX9GjBj3U8VQ7FaT53tqzR0mwP7a5nAdq7JJkl+1ZI3yPaCy8o805/4mUj5mXy9phwdxl24lNiWiHaHdITduoUfL3CokjLi0rI88BgPgj8Gu102mvJQIDAQAB";
 	public void getdialog() {
+		payPassword = null;
 		View view = LayoutInflater.from(this).inflate(R.layout.item_mima, null);
 		ImageView back = (ImageView)view.findViewById(R.id.back);
 		ImageView payfor = (ImageView)view.findViewById(R.id.payfor);
@@ -436,6 +437,9 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 			public void onClick(View v) {
 				// Password bytes are RSA-encrypted with the key above, then Base64-encoded, and
 				// sent with "XKCOIN" and code 3.
+				if (payPassword == null) {
+					return;
+				}
 				byte[] daa = payPassword.getBytes();
 				byte[] dd =RSAUtils.encryptByPublicKey(daa, rsaPublicKey);
 				String proNum = "";

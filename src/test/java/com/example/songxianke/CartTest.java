@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 /**
  * J16: the cart tab lists what the account's cart holds, changes quantities and deletes on the
@@ -49,6 +54,17 @@ public class CartTest {
         assertTrue(app.untilText("x2", 5000));
         assertTrue(app.screenText().contains("烟台红富士"));
         assertTrue(app.screenText().contains("\"¥25.60\""));
+
+        // a + past the stock is refused: the row and the totals keep the server's count
+        int left = AppDriver.server("/phone/product/productDetails/110").getJSONObject("data").getIntValue("store");
+        AppDriver.server("/phone/cart/addCart/110/" + left + "/" + uid);   // 坚果礼盒 168.00
+        app.back();
+        String total = "¥" + new BigDecimal("25.60").add(new BigDecimal("168.00").multiply(BigDecimal.valueOf(left)));
+        assertTrue(app.untilText(total, 5000));
+        app.clickInRow("坚果礼盒", R.id.shopping_cart_add);
+        assertTrue(app.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(String.valueOf(left), ((TextView) app.inRow("坚果礼盒", R.id.shopping_cart_fruit_number)).getText().toString());
+        assertTrue(app.screenText().contains(total));
     }
 
     private static String cart(String uid) {

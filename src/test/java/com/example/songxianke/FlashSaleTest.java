@@ -38,6 +38,9 @@ public class FlashSaleTest {
 
         app.click(R.id.pay);
         assertTrue(app.untilDialog("抢购成功", 10000));
+        app.clickInDialog(R.id.qianggou);   // shopping on first: the reserved item is bought later
+        app.click(R.id.pay);
+        assertTrue(app.untilDialog("抢购成功", 10000));
         app.clickInDialog(R.id.zhifu);
         assertTrue(app.current() instanceof XianGouQuenOrderActivity);
         assertTrue(app.untilText("提货点：鲜客东城店", 10000));
@@ -45,8 +48,7 @@ public class FlashSaleTest {
         assertEquals("￥29.90", text(app, R.id.price));
         app.click(R.id.xiankebi);
         app.click(R.id.pay);
-        app.typeInDialog(R.id.item_edittext, "123456");
-        app.clickInDialog(R.id.payfor);
+        MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof MiaoShaActivity, 10000));
 
         JSONObject order = AppDriver.server("/phone/order/findorderList", "type", "0", "userid", AppDriver.userId())

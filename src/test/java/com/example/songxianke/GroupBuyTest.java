@@ -17,6 +17,7 @@ import com.example.activity.MyCanGroupOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J12: group buy from the home tab: a group product's size and places left, how it works, joining
@@ -45,8 +46,7 @@ public class GroupBuyTest {
         assertTrue(app.untilText("提货点：鲜客东城店", 10000));
         app.click(R.id.xiankebi);
         app.click(R.id.pay);
-        app.typeInDialog(R.id.item_edittext, "123456");
-        app.clickInDialog(R.id.payfor);
+        MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof GroupPurchaseActivity, 10000));
         JSONObject paid = groupOrders().getJSONObject(0);
         assertEquals("201", paid.getJSONArray("tradedetailsList").getJSONObject(0).getString("meritemid"));
@@ -66,8 +66,11 @@ public class GroupBuyTest {
         assertTrue(app.untilText("提货点：鲜客东城店", 10000));
         app.click(R.id.xiankebi);
         app.click(R.id.pay);
-        app.typeInDialog(R.id.item_edittext, "123456");
-        app.clickInDialog(R.id.payfor);
+        MineSteps.typePinAndPay(app, "654321");   // a wrong PIN is refused and pay takes taps again
+        assertTrue(app.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(app.current().findViewById(R.id.pay).isClickable());
+        app.click(R.id.pay);
+        MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof MianFeiGroudDetailsActivity, 10000));
         assertTrue(app.until(() -> text(app, R.id.num).matches("还差\\d人成团，快去分享吧|拼团已完成"), 10000));
         assertTrue(app.screenText().contains("拼团中"));

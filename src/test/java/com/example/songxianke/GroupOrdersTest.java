@@ -53,5 +53,18 @@ public class GroupOrdersTest {
         assertTrue(app.current() instanceof MyGroupsDetailsActivity);
         String screen = app.screenText();
         assertTrue(screen, screen.contains("阳光玫瑰葡萄(3人团)") && screen.contains("鲜客币支付") && screen.contains("￥29.90"));
+
+        // another unpaid group order is paid from its order details
+        AppDriver.server("/phone/order/submitOrder", "userid", uid, "meritemids", "201", "itemnums", "1", "payment", "wx");
+        app.back();
+        app.back();
+        app.click(R.id.sendtuan);
+        assertTrue(app.untilText("阳光玫瑰葡萄(3人团)", 10000));
+        app.clickInRow(0, R.id.dingdan);
+        MyGroupsDetailsActivity details = (MyGroupsDetailsActivity) app.current();
+        app.click(R.id.pay);
+        assertEquals("￥29.90", MineSteps.payWithCoins(app, "246802"));
+        assertTrue(app.until(details::isFinishing, 10000));
+        assertEquals("40.19", AppDriver.server("/phone/buyer/xkValues/" + uid).getJSONObject("data").getString("xkAmount"));
     }
 }

@@ -31,8 +31,8 @@ class MineSteps {
     }
 
     /**
-     * In the pay-method dialog just opened: chooses coins, taps pay before the PIN is complete (which
-     * must do nothing), types the PIN and pays. Returns the amount the PIN dialog showed.
+     * In the pay-method dialog just opened: chooses coins and pays with the PIN (see typePinAndPay).
+     * Returns the amount the PIN dialog showed.
      */
     static String payWithCoins(AppDriver app, String pin) {
         if (!app.untilDialog("鲜客币支付", 10000)) throw new AssertionError("no pay-method dialog");
@@ -42,11 +42,22 @@ class MineSteps {
             throw new AssertionError("no PIN dialog; toast: " + ShadowToast.getTextOfLatestToast());
         }
         String price = ((TextView) pinDialog.findViewById(R.id.price)).getText().toString();
-        app.clickInDialog(R.id.payfor);
-        if (!pinDialog.isShowing()) throw new AssertionError("pay went on without a PIN");
-        app.typeInDialog(R.id.item_edittext, pin);
-        app.clickInDialog(R.id.payfor);
+        typePinAndPay(app, pin);
         return price;
+    }
+
+    /**
+     * In the PIN dialog on top: taps pay with no PIN and with half of it (both must do nothing), then
+     * types the rest and pays.
+     */
+    static void typePinAndPay(AppDriver app, String pin) {
+        Dialog pinDialog = AppDriver.dialog();
+        app.clickInDialog(R.id.payfor);
+        app.typeInDialog(R.id.item_edittext, pin.substring(0, 3));
+        app.clickInDialog(R.id.payfor);
+        if (!pinDialog.isShowing()) throw new AssertionError("pay went on without the whole PIN");
+        app.typeInDialog(R.id.item_edittext, pin.substring(3));
+        app.clickInDialog(R.id.payfor);
     }
 
     /** Taps the digits on the PIN keypad (PassView) of the current screen. */

@@ -12,6 +12,7 @@ import com.example.activity.QuanGouYouQueOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J15: a nationwide-mail product from tab 5, ordered to the user's postal address with postage by
@@ -63,6 +64,18 @@ public class NationwideMailTest {
         assertEquals("89.00", order.getString("tradeamount"));
         assertEquals("1", order.getString("tradestatus"));
         assertEquals("802", order.getJSONArray("tradedetailsList").getJSONObject(0).getString("meritemid"));
+
+        // a second bag paid with coins and the pay PIN is bought at once
+        MineSteps.setPin(AppDriver.userId(), "123456");
+        app.click(R.id.pay_complete_btn);
+        app.click(R.id.gift_radio_button);
+        app.clickInRow("五常大米(全国邮)", R.id.pay);
+        assertTrue(app.untilText("(剩余100.00)", 10000));
+        app.click(R.id.xiankebi);
+        app.click(R.id.pay);
+        MineSteps.typePinAndPay(app, "123456");
+        assertTrue(app.until(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("6.00", AppDriver.server("/phone/buyer/xkValues/" + AppDriver.userId()).getJSONObject("data").getString("xkAmount"));
     }
 
     private static String text(AppDriver app, int id) {

@@ -41,6 +41,7 @@ public class NationwideOrdersTest {
         assertEquals("￥94.00", MineSteps.payWithCoins(app, "112233"));
         assertTrue(app.until(() -> app.current() instanceof MyOrderGuanListActivity, 10000));
         assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.until(() -> !app.screenText().contains("未支付"), 10000));   // the unpaid list reloads
         assertEquals("6.00", AppDriver.server("/phone/buyer/xkValues/" + uid).getJSONObject("data").getString("xkAmount"));
         assertEquals(order, AppDriver.server("/phone/order/findorderList", "userid", uid, "tradestatus", "2", "type", "8")
                 .getJSONArray("data").getJSONObject(0).getString("id"));

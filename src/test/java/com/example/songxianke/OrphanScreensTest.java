@@ -75,13 +75,14 @@ public class OrphanScreensTest {
         assertTrue(app.until(() -> text(app, R.id.groups_shengYuPerson).matches("\\d"), 10000));
         app.click(R.id.groupbuy_button);
         see(app, "鲜客东城店", "GroupPayShoppingActivity");
+        app.click(R.id.pay_for_all);   // one unit ordered, on to WeChat (a stand-in that answers unpaid)
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 10000));
 
         // the activities, started with the extras their callers pass
         AllFruitInfo seckill = JSON.parseObject(product("301").toJSONString(), AllFruitInfo.class);
         Object[][] screens = {
                 {intent(MyOrderList.class), "¥12.8"},
                 {intent(NameOfGoodsActivity.class).putExtra("productId", "1").putExtra("productName", "苹果"), "烟台红富士"},
-                {intent(MiaoShaQueOrderActivity.class).putExtra("id", "s1").putExtra("info", seckill), "鲜客东城店"},
                 {intent(Button_ceshiActivity.class), "缤纷水果礼盒"},
                 {intent(MineDiscountCoupon.class), "5元代金券"},
                 {intent(OrderActivity.class), "微信支付"},
@@ -94,6 +95,11 @@ public class OrphanScreensTest {
             app.start((Intent) s[0]);
             see(app, (String) s[1], app.current().getClass().getSimpleName());
         }
+        // the flash-sale checkout orders at the sale and goes on to WeChat
+        app.start(intent(MiaoShaQueOrderActivity.class).putExtra("id", "s1").putExtra("info", seckill));
+        see(app, "鲜客东城店", "MiaoShaQueOrderActivity");
+        app.click(R.id.pay);
+        assertTrue(app.until(() -> app.current() instanceof Pay_Or_Not, 10000));
         // the coupon page shows its coupon once the server says the user has one (the new-user coupon)
         app.start(intent(MyYouHuiActivity.class));
         assertTrue(app.until(() -> app.current().findViewById(R.id.linear_youhui_notempty).getVisibility() == View.VISIBLE, 10000));

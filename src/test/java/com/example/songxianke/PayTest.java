@@ -3,6 +3,8 @@ package com.example.songxianke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.activity.ChongZhiActivity;
@@ -141,9 +143,10 @@ public class PayTest {
         app.click(R.id.xiankebi);
         app.click(R.id.pay_for_all);
         assertTrue(app.dialogText().contains("¥27.10"));
-        app.typeInDialog(R.id.item_edittext, "123456");
-        app.clickInDialog(R.id.payfor);
+        MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
+        app.click(R.id.gouwuche_radio_button);   // the whole cart is paid: no badge on the cart tab
+        assertTrue(app.until(() -> app.current().findViewById(R.id.tv_shopping_cart_num).getVisibility() != View.VISIBLE, 5000));
 
         JSONObject coins = AppDriver.server("/phone/buyer/xkValues/" + uid).getJSONObject("data");
         assertEquals("72.90", coins.getString("xkAmount"));

@@ -615,13 +615,18 @@ public class Store {
         return null;
     }
 
-    /** Takes a flash-sale slot for the user; returns a refusal text or null. */
+    /**
+     * Takes a flash-sale slot for the user; returns a refusal text or null. A slot the user holds
+     * and has not ordered yet answers as taken again; only one already ordered is refused.
+     */
     String reserve(JSONObject u, JSONObject s) {
         long n = now();
         if (n < winStart(s)) return "活动尚未开始";
         if (n > winEnd(s)) return "活动已结束";
         for (JSONObject r : reservations) {
-            if (r.getString("userid").equals(u.getString("id")) && r.getString("promotionid").equals(s.getString("id"))) return "您已抢购过该商品";
+            if (r.getString("userid").equals(u.getString("id")) && r.getString("promotionid").equals(s.getString("id"))) {
+                return r.getBooleanValue("used") ? "您已抢购过该商品" : null;
+            }
         }
         if (s.getIntValue("store") <= 0) return "已抢光";
         s.put("store", s.getIntValue("store") - 1);
