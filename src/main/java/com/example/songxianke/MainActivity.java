@@ -350,15 +350,12 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
                             for (int i = 0; i < list.size(); i++) {
                                 total_sum += Integer.parseInt(list.get(i).getItemnum());
                                 text_shopping_num.setText(total_sum+"");
-                                text_shopping_num.setVisibility(View.VISIBLE);
                                 Log.i("123","main---"+total_sum);
                             }
                         }
                     }
-                    if (total_sum == 0) {
-                        // An empty cart shows no badge.
-                        text_shopping_num.setVisibility(View.INVISIBLE);
-                    }
+                    // An empty cart shows no badge.
+                    text_shopping_num.setVisibility(total_sum == 0 ? View.INVISIBLE : View.VISIBLE);
                     break;
                 case 11:
                     String dd = msg.getData().getString("data");
