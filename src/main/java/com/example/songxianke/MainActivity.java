@@ -191,6 +191,7 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
         super.onResume();
         if (saveUserId.getUserId()[6]!=null)
         {
+            manger.findCar(saveUserId.getUserId()[0]);
         }
 
 

@@ -145,7 +145,7 @@ public class PayTest {
         assertTrue(app.dialogText().contains("¥27.10"));
         MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
-        app.click(R.id.gouwuche_radio_button);   // the whole cart is paid: no badge on the cart tab
+        // the whole cart is paid: back on the tabs the badge goes without another tap
         assertTrue(app.until(() -> app.current().findViewById(R.id.tv_shopping_cart_num).getVisibility() != View.VISIBLE, 5000));
 
         JSONObject coins = AppDriver.server("/phone/buyer/xkValues/" + uid).getJSONObject("data");

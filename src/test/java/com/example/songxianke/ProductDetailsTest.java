@@ -3,7 +3,9 @@ package com.example.songxianke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.example.activity.GoodsFruitActivity;
@@ -34,7 +36,9 @@ public class ProductDetailsTest {
         assertEquals("101", cart.getJSONObject(0).getString("itemid"));
         assertEquals("1", cart.getJSONObject(0).getString("itemnum"));
 
-        app.click(R.id.back);
+        app.click(R.id.back);   // back on the tabs the badge counts what the details screen added
+        TextView badge = (TextView) app.current().findViewById(R.id.tv_shopping_cart_num);
+        assertTrue(app.until(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 5000));
         app.click(R.id.tuangou);
         assertTrue(app.untilText("阳光玫瑰葡萄(3人团)", 10000));
         app.clickInRow("阳光玫瑰葡萄(3人团)", R.id.xiangqing);
