@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,10 @@ public class Fragment_miaoshaAdapter extends BaseAdapter {
      * Holds the count from the latest tap on any row. All rows share this one field.
      */
     private int ii;
+    /**
+     * Count shown for each row position, restored whenever a row is bound.
+     */
+    private SparseIntArray counts = new SparseIntArray();
     private LayoutInflater inflater;
     private List<AllFruitInfo> list;
     private WaitDialog dialog;
@@ -116,31 +121,46 @@ public class Fragment_miaoshaAdapter extends BaseAdapter {
             hodler= (ViewHodler) convertView.getTag();
         }
 
-         // Text is set only for non-empty values, so on a recycled row an empty field keeps the
-         // previous item's text.
+         // Every field is set on each bind, so a recycled row does not keep the previous
+         // item's text or picture.
          final AllFruitInfo info=list.get(position);
 
         if ( info.getProductname()!=null&&!info.getProductname().equals("") ) {
             hodler.name.setText(info.getProductname());
+        } else {
+            hodler.name.setText("");
         }
         if ( info.getLabel()!=null&&!info.getLabel().equals("") ) {
             hodler.miaoshu.setText(info.getLabel());
+        } else {
+            hodler.miaoshu.setText("");
         }
 
         if ( info.getSellprice()!=null&&!info.getSellprice().equals("") ) {
             hodler.price.setText("￥"+info.getSellprice());
+        } else {
+            hodler.price.setText("");
         }
         if ( info.getMarketprice()!=null&&!info.getMarketprice().equals("") ) {
             hodler.oldprice.setText("市场价：￥" + info.getMarketprice() + "/份");
+        } else {
+            hodler.oldprice.setText("");
         }
 
         if ( info.getTitleImg()!=null&&!info.getTitleImg().equals("") ) {
             BitmapUtils bitmapUtils = new BitmapUtils(context);
             bitmapUtils.display(hodler.img, "http://img.shop.example" + info.getTitleImg());
+        } else {
+            hodler.img.setImageDrawable(null);
         }
 
         // This final copy lets the click listeners below capture this row's holder.
         final ViewHodler hodler1 = hodler;
+        final int pos = position;
+        int shown = counts.get(pos);
+        hodler.num.setText(shown + "");
+        hodler.num.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+        hodler.jian.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
         if ( info.getStore()>0 ) {
             hodler.img1.setVisibility(View.GONE);
             hodler.tianjia.setVisibility(View.GONE);
@@ -152,9 +172,9 @@ public class Fragment_miaoshaAdapter extends BaseAdapter {
                     // Index 6 of the saved user data must be non-empty. Otherwise the tap opens
                     // Login_Activity and sends no request.
                     if (saveUserId.getUserId()[6]!=null&&!saveUserId.getUserId()[6].equals("")) {
-                        // Stock is compared with ii as the latest tap on any row left it, before
-                        // ii is updated from this row.
-                        if ( info.getStore()>=ii  ) {
+                        // Stock is compared with the count this row shows, so one more is added
+                        // only while that count is below stock.
+                        if ( info.getStore() > Integer.parseInt(hodler1.num.getText().toString().trim()) ) {
                             hodler1.num.setVisibility(View.VISIBLE);
                             hodler1.jian.setVisibility(View.VISIBLE);
                             manger.addCar(info.getId(), "1", saveUserId.getUserId()[6], 1);
@@ -163,6 +183,7 @@ public class Fragment_miaoshaAdapter extends BaseAdapter {
                             // so the tap sets ii to 3 and shows 3.
                             ii = Integer.parseInt(hodler1.num.getText().toString().trim()) + 1;
                             hodler1.num.setText(ii+"");
+                            counts.put(pos, ii);
                         } else {
                             ToastUtil.toast(context, "商品库存不足");
                         }
@@ -191,11 +212,12 @@ public class Fragment_miaoshaAdapter extends BaseAdapter {
                 final int count = Integer.parseInt(hodler1.num.getText().toString().trim());
                 // This keeps the shown count from going below zero: 1 becomes 0, and at 0 nothing
                 // is sent.
-                if (count > 0) {
+                if (count > 0 && saveUserId.getUserId()[6]!=null&&!saveUserId.getUserId()[6].equals("")) {
                     manger.addCar(info.getId(), "-1", saveUserId.getUserId()[6], 2);
                     ii = Integer.parseInt(hodler1.num.getText().toString().trim()) - 1;
                     dialog.show();
                     hodler1.num.setText(ii + "");
+                    counts.put(pos, ii);
                 }
 
             }
