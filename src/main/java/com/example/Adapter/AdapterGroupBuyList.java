@@ -17,7 +17,6 @@ import com.example.Biz.GetNavigationBarHeight;
 import com.example.Entity.GroupBuy;
 import com.example.MyView.RecycleImageView;
 import com.example.songxianke.R;
-import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -27,7 +26,6 @@ public class AdapterGroupBuyList extends BaseAdapter {
 	private List<GroupBuy> datas;
 	private ListView listView;
 	private viewHolder holder = null;
-	private Object tag;
     private DisplayMetrics metrics;
     
 	public AdapterGroupBuyList(Context context) {
@@ -135,9 +133,9 @@ public class AdapterGroupBuyList extends BaseAdapter {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
-					Picasso.with(context).resumeTag(tag);
+					Glide.with(context).resumeRequests();
 				} else {
-					Picasso.with(context).pauseTag(tag);
+					Glide.with(context).pauseRequests();
 				}
 			}
 
@@ -162,7 +160,6 @@ public class AdapterGroupBuyList extends BaseAdapter {
 	}
 
 	public void setDataForAdapter(ListView listView, List<GroupBuy> datas,DisplayMetrics metrics) {
-		tag = new Object();
 		this.listView = listView;
 		this.datas = datas;
 		this.metrics=metrics;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.Entity.AllFruitInfo;
 import com.example.songxianke.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +25,12 @@ public class GanGuoAdapter extends BaseAdapter  {
     private LayoutInflater inflater;
     private List<AllFruitInfo> list_ganguo;
     private GridView mGridView;
-    private Object tag;
 
     public GanGuoAdapter(Context context,GridView mGridView) {
         this.context = context;
         this.mGridView=mGridView;
         this.list_ganguo=new ArrayList<>();
         inflater=LayoutInflater.from(context);
-        tag = new Object();
     }
 
     /**
@@ -108,15 +105,15 @@ public class GanGuoAdapter extends BaseAdapter  {
                 .skipMemoryCache(true)
                 .into(viewHolder.tupianimage);
         // This is set again on every bind, and each call replaces the GridView's previous
-        // listener. State 0 is SCROLL_STATE_IDLE. Picasso requests carrying tag pause while the
+        // listener. State 0 is SCROLL_STATE_IDLE. Glide requests pause while the
         // grid moves and resume when it stops.
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 0) {
-                    Picasso.with(context).resumeTag(tag);
+                    Glide.with(context).resumeRequests();
                 } else {
-                    Picasso.with(context).pauseTag(tag);
+                    Glide.with(context).pauseRequests();
                 }
             }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.Entity.AllFruitInfo;
 import com.example.songxianke.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +25,12 @@ public class GiftBoxAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AllFruitInfo> list_gift_box;
     private GridView mGridView;
-    private Object tag;
 
     public GiftBoxAdapter(Context context,GridView mGridView) {
         this.context = context;
         this.mGridView=mGridView;
         this.list_gift_box=new ArrayList<>();
         inflater=LayoutInflater.from(context);
-        tag = new Object();
     }
 
     /**
@@ -103,15 +100,15 @@ public class GiftBoxAdapter extends BaseAdapter {
                 .error(R.mipmap.zhanwei_pic)
                 .skipMemoryCache(true)
                 .into(viewHolder.tupianimage);
-        // This is replaced on every bind. State 0 is SCROLL_STATE_IDLE: requests tagged with tag
+        // This is replaced on every bind. State 0 is SCROLL_STATE_IDLE: Glide requests
         // pause during scrolling and resume once the grid stops.
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 0) {
-                    Picasso.with(context).resumeTag(tag);
+                    Glide.with(context).resumeRequests();
                 } else {
-                    Picasso.with(context).pauseTag(tag);
+                    Glide.with(context).pauseRequests();
                 }
             }
 
