@@ -15,7 +15,6 @@ import com.example.Entity.AllFruitInfo;
 import com.example.MyView.RecycleImageView;
 import com.example.songxianke.NameOfGoodsActivity;
 import com.example.songxianke.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -35,12 +34,10 @@ public class Goods_NameAdapter extends BaseAdapter {
     public ViewHodler hodler;
     private DisplayMetrics metrics;
     private GridView gridView;
-    private Object tag;
 
     public Goods_NameAdapter(GridView gridView,
             Context context, List<AllFruitInfo> goods_names, DisplayMetrics metrics,NameOfGoodsActivity activity) {
         this.gridView = gridView;
-        tag = new Object();
         this.context = context;
         this.goods_names = goods_names;
         inflater = LayoutInflater.from(context);
@@ -106,15 +103,15 @@ public class Goods_NameAdapter extends BaseAdapter {
                 .skipMemoryCache(true)
                 .into(hodler.goodsimage);
 
-        // Each bind replaces the GridView's listener. State 0 is SCROLL_STATE_IDLE: tagged Picasso
+        // Each bind replaces the GridView's listener. State 0 is SCROLL_STATE_IDLE: Glide
         // requests pause while moving and resume when idle.
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == 0) {
-                    Picasso.with(context).resumeTag(tag);
+                    Glide.with(context).resumeRequests();
                 } else {
-                    Picasso.with(context).pauseTag(tag);
+                    Glide.with(context).pauseRequests();
                 }
             }
 
