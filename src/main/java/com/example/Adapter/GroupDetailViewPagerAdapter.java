@@ -1,7 +1,6 @@
 package com.example.Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -128,9 +127,6 @@ public class GroupDetailViewPagerAdapter extends PagerAdapter {
 		// Page views are created once and reused by instantiateItem. Each must be detached here,
 		// because a view that still has a parent cannot be added again.
 		container.removeView((View) object);
-		BitmapDrawable bitmapDrawable1 = (BitmapDrawable) mImageViewList
-				.get(position).getDrawable();
-		bitmapDrawable1.getBitmap().recycle();
 		unbindDrawables((View) object);
 		System.gc();
 	}

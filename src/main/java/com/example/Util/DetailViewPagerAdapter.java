@@ -1,7 +1,6 @@
 package com.example.Util;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -118,11 +117,9 @@ public class DetailViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // The ImageView stays in mImageViewList and is added again, with its picture, when its
+        // page returns.
         container.removeView((View) object);
-        // The drawable must be a BitmapDrawable here. The ImageView stays in mImageViewList and is
-        // added again when its page returns.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable)mImageViewList.get(position).getDrawable();
-        bitmapDrawable.getBitmap().recycle();
         // object is that ImageView, not a ViewGroup, so only its background callback gets cleared.
         unbindDrawables((View)object);
         System.gc();
