@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,10 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
     private   List<AllFruitInfo> list;
     private Context context;
     private int cartCount;
+    /**
+     * Count shown for each row position, restored whenever a row is bound.
+     */
+    private SparseIntArray counts = new SparseIntArray();
     //请求数据
     private HttpManger manger;
     private  WaitDialog dialog;
@@ -108,6 +113,11 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
             hodler =(ViewHodler) convertView.getTag();
         }
         final AllFruitInfo info =list.get(position);
+        final int pos = position;
+        int shown = counts.get(pos);
+        hodler.num.setText(shown + "");
+        hodler.num.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+        hodler.jian.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
         // A null or empty field leaves the text the reused view already holds.
         if(info.getProductname()!=null&&!info.getProductname().equals("")){
             hodler.name.setText(info.getProductname());
@@ -129,6 +139,8 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
         if(info.getGroups().equals("4")){
             hodler.maiyizengyi.setVisibility(View.VISIBLE);
 
+        }else{
+            hodler.maiyizengyi.setVisibility(View.GONE);
         }
         // Stock above 0 shows the plus button. Otherwise the tianjia and img1 images are shown
         // instead.
@@ -144,7 +156,7 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
                     if (saveUserId.getUserId()[0] != null && !saveUserId.getUserId()[0].equals("")) {//表示已经登录了
                         // The text in num must parse as an integer, or parseInt throws. Stock is
                         // compared with the count shown before this click.
-                        if (info.getStore()>= Integer.parseInt(hodler.num.getText().toString().trim())) {
+                        if (info.getStore()> Integer.parseInt(hodler.num.getText().toString().trim())) {
                             // The last argument 1 marks an add. The minus button passes 2.
                             manger.addCar(info.getId(), "1", saveUserId.getUserId()[6], 1);//1是添加数量
                             dialog.show();
@@ -154,6 +166,7 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
                             // cartCount is shared by all rows.
                             cartCount = Integer.parseInt(hodler.num.getText().toString().trim()) + 1;
                             hodler.num.setText("" + cartCount);
+                            counts.put(pos, cartCount);
                         }else{
                             ToastUtil.toast(context,"没有更所库存啦");
                         }
@@ -179,6 +192,7 @@ public class MaiYiZengYiAdapter extends BaseAdapter {
                     manger.addCar(info.getId(),"-1", saveUserId.getUserId()[6],2);
                     dialog.show();
                     hodler.num.setText("" + cartCount);
+                    counts.put(pos, cartCount);
                 }
             }
         });
