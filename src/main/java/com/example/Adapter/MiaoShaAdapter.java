@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,10 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
      * This count is shared by every row and holds the value from whichever row was clicked last.
      */
     private int quantity;
+    /**
+     * Count shown for each row position, restored whenever a row is bound.
+     */
+    private SparseIntArray counts = new SparseIntArray();
     //请求数据
     private HttpManger manger;
     private SaveUserId saveUserId;
@@ -61,6 +66,11 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
     @Override
     public void onBindViewHolder(final MiaoShaInfos holder, int position) {
         final AllFruitInfo info=list.get(position);
+        final int pos = position;
+        int shown = counts.get(pos);
+        holder.num.setText(shown + "");
+        holder.num.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+        holder.jian.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
         //1.给控件赋值
         if(info.getProductname()!=null&&!info.getProductname().equals("")){
             holder.name.setText(info.getProductname());
@@ -88,9 +98,8 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
                     // A non-empty element 6 counts as logged in, and the same value is sent with
                     // the request.
                     if (saveUserId.getUserId()[6] != null && !saveUserId.getUserId()[6].equals("")) {//表示已经登录了
-                        // Stock is compared with the shared quantity, not with this row's shown
-                        // count.
-                        if (info.getStore() >= quantity) {
+                        // Stock is compared with this row's shown count plus the one being added.
+                        if (info.getStore() >= Integer.parseInt(holder.num.getText().toString().trim())+1) {
                             holder.num.setVisibility(View.VISIBLE);
                             holder.jian.setVisibility(View.VISIBLE);
                             manger.addCar(info.getId(), "1", saveUserId.getUserId()[6], 1);//1是添加数量
@@ -98,6 +107,7 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
                             // without waiting for the reply.
                             quantity =Integer.parseInt(holder.num.getText().toString().trim())+1;
                             holder.num.setText(quantity+"");
+                            counts.put(pos, quantity);
                         }else{
                             ToastUtil.toast(context,"商品库存不足");
                         }
@@ -113,6 +123,7 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
         }else{
 
             holder.img1.setVisibility(View.VISIBLE);
+            holder.jia.setOnClickListener(null);
 
         }
         holder.jian.setOnClickListener(new View.OnClickListener() {
@@ -124,6 +135,7 @@ public class MiaoShaAdapter extends RecyclerView.Adapter<MiaoShaInfos> {
                     manger.addCar(info.getId(),"-1",saveUserId.getUserId()[6],2);
                     quantity=Integer.parseInt(holder.num.getText().toString().trim())-1;
                     holder.num.setText(quantity+"");
+                    counts.put(pos, quantity);
                 }
             }
         });
