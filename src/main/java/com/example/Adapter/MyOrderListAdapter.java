@@ -142,7 +142,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             list = JSONArray.parseArray(info.getTradeextenddetailList(), AdressInfo.class);
             // Only the first element of the detail array is read. Dispatching "1" means self
             // pickup, "2" means delivery, and any other non-empty value means nationwide post.
-            if (list != null) {if (list.get(0).getDispatching() != null && !list.get(0).getDispatching().equals("")) {
+            if (list != null && !list.isEmpty()) {if (list.get(0).getDispatching() != null && !list.get(0).getDispatching().equals("")) {
                 if (list.get(0).getDispatching().equals("1")) {
                     hodler.type.setText("提货方式：自提");
                 } else if (list.get(0).getDispatching().equals("2")) {
@@ -177,6 +177,8 @@ public class MyOrderListAdapter extends BaseAdapter {
                 hodler.num.setTextColor(Color.RED);
                 if (info.getPickcode() != null && !info.getPickcode().equals("")) {
                     hodler.num.setText(info.getPickcode());
+                } else {
+                    hodler.num.setText("");
                 }
                 break;
             case 3:
@@ -185,6 +187,8 @@ public class MyOrderListAdapter extends BaseAdapter {
                 hodler.delete.setVisibility(View.GONE);
                 if (info.getPickcode() != null && !info.getPickcode().equals("")) {
                     hodler.num.setText(info.getPickcode());
+                } else {
+                    hodler.num.setText("");
                 }
                 break;
         }
@@ -408,7 +412,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         //剩余鲜客币
         TextView shengyu = (TextView) view.findViewById(R.id.shengyu);
         // Shows the balance from the latest what 11 reply.
-        shengyu.setText("￥" + amount);
+        shengyu.setText("￥" + (amount == null ? "" : amount));
         final DialogAll dialog = new DialogAll(context, 0, 0, view, R.style.DialogTheme);
         dialog.show();
         zhifubao.setOnClickListener(new View.OnClickListener() {
