@@ -223,6 +223,8 @@ public class MySendTuanAdapter extends BaseAdapter {
                 }
                 if (info.getPickcode() != null &&!info.getPickcode().equals("")){
                     hodler.tihuoma.setText(info.getPickcode());
+                } else {
+                    hodler.tihuoma.setText("");
                 }
                 break;
             case 4:
@@ -235,6 +237,8 @@ public class MySendTuanAdapter extends BaseAdapter {
                 }
                 if (info.getPickcode() != null &&!info.getPickcode().equals("")){
                     hodler.tihuoma.setText(info.getPickcode());
+                } else {
+                    hodler.tihuoma.setText("");
                 }
                 break;
 
@@ -248,7 +252,7 @@ public class MySendTuanAdapter extends BaseAdapter {
         if (info.getTradedetailsList() != null && !info.getTradedetailsList().equals("")) {
             List<AFruitOrderInfo> list1 = new ArrayList<AFruitOrderInfo>();
             list1 = JSONArray.parseArray(info.getTradedetailsList(), AFruitOrderInfo.class);
-            if (list1 != null) {
+            if (list1 != null && !list1.isEmpty()) {
                 // Only the first item of the details array supplies the name and image.
                 hodler.name.setText(list1.get(0).getMeritemname());
                 BitmapUtils utils = new BitmapUtils(context);
@@ -259,7 +263,7 @@ public class MySendTuanAdapter extends BaseAdapter {
         if (info.getTradeextenddetailList() != null && !info.getTradeextenddetailList().equals("")) {
             List<AdressInfo> list1 = new ArrayList<AdressInfo>();
             list1 = JSONArray.parseArray(info.getTradeextenddetailList(), AdressInfo.class);
-            if (list1 != null) {
+            if (list1 != null && !list1.isEmpty()) {
                 if (list1.get(0).getDispatching() != null && !list1.get(0).getDispatching().equals("")) {
                     // Codes 1, 2 and 3 map to self pickup, delivery and nationwide post; any other
                     // code leaves the text unchanged.
@@ -390,7 +394,7 @@ public class MySendTuanAdapter extends BaseAdapter {
         RelativeLayout xiankebi = (RelativeLayout) view.findViewById(R.id.xiankebi);
         ImageView quxiao = (ImageView) view.findViewById(R.id.back);
         TextView shengyu = (TextView) view.findViewById(R.id.shengyu);
-        shengyu.setText("￥" + amount);
+        shengyu.setText("￥" + (amount == null ? "" : amount));
         final DialogAll dialog = new DialogAll(context, 0, 0, view, R.style.DialogTheme);
         dialog.show();
         zhifubao.setOnClickListener(new View.OnClickListener() {
