@@ -85,17 +85,25 @@ public class MyShangChengAdapter extends BaseAdapter {
         final ShangInfo info = list.get(i);
         if (info.getName() != null && !info.getName().equals("")) {
             hodler.name.setText(info.getName());
+        } else {
+            hodler.name.setText("");
         }
         if (info.getDescription() != null && !info.getDescription().equals("")) {
             hodler.guige.setText(info.getDescription());
+        } else {
+            hodler.guige.setText("");
         }
         if (info.getValue() != null && !info.getValue().equals("")) {
             hodler.jifen.setText(info.getValue() + "分");
+        } else {
+            hodler.jifen.setText("");
         }
         if (info.getDesimg() != null && !info.getDesimg().equals("")) {
             BitmapUtils bitmapUtils = new BitmapUtils(context);
             // desimg is a path relative to the shop host.
             bitmapUtils.display(hodler.img, "http://shop.example" + info.getDesimg());
+        } else {
+            hodler.img.setImageDrawable(null);
         }
         hodler.duihuan.setOnClickListener(new View.OnClickListener() {
             @Override
