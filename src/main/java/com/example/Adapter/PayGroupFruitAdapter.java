@@ -91,10 +91,11 @@ public class PayGroupFruitAdapter extends BaseAdapter{
 		// New and recycled rows both read their Holder back from the tag.
 		holder =(Holder)convertView.getTag();
 		
-		// The divider is hidden when there is exactly one item. Nothing here sets it back to
-		// visible.
+		// The divider is hidden when there is exactly one item and shown otherwise.
 		if(list.size()==1){
 			holder.line_listView_item_xianTiao.setVisibility(View.INVISIBLE);
+		}else{
+			holder.line_listView_item_xianTiao.setVisibility(View.VISIBLE);
 		}
 		
 		holder.fruitName.setText(list.get(position).getProductname());
