@@ -82,13 +82,17 @@ public class PeisongAdressAdapter extends BaseAdapter {
 		}
 		final AddressInfo info=list.get(position);
 		
-		// A null or empty name, phone or address leaves whatever text the recycled row already
+		// A null or empty name, phone or address clears whatever text the recycled row already
 		// showed.
 		if(info.getName()!=null&&!info.getName().equals("")){
 			hodler.name.setText(info.getName());
+		}else{
+			hodler.name.setText("");
 		}
 		if(info.getPhone()!=null&&!info.getPhone().equals("")){
 			hodler.phone.setText(info.getPhone());
+		}else{
+			hodler.phone.setText("");
 		}
 		
 		if(info.getAddressdetall()!=null&&!info.getAddressdetall().equals("")){
@@ -97,6 +101,8 @@ public class PeisongAdressAdapter extends BaseAdapter {
 			}else{
 				hodler.adress.setText(format(info.getAddressdetall()));
 			}
+		}else{
+			hodler.adress.setText("");
 		}
 		hodler.shanchu.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -186,7 +192,7 @@ public class PeisongAdressAdapter extends BaseAdapter {
 	public String format(String s){
 		 // Removes every character in the class, including spaces, commas, hyphens and full-width
 		 // punctuation. For example, "3号楼-201, 2单元" becomes "3号楼2012单元".
-		 String str = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]","");
+		 String str = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？|-]","");
 		 return str;
 	}
 }
