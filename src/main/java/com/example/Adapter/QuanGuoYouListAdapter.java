@@ -132,7 +132,7 @@ public class QuanGuoYouListAdapter extends BaseAdapter {
         if (info.getTradeextenddetailList() != null && !info.getTradeextenddetailList().equals("")) {
             List<AdressInfo> list1 = new ArrayList<>();
             list1 = JSONArray.parseArray(info.getTradeextenddetailList(), AdressInfo.class);
-            if (list1 != null) {
+            if (list1 != null && !list1.isEmpty()) {
                 if (list1.get(0).getTradestatus().equals("3") || list1.get(0).getTradestatus().equals("2")) {
                     hodler.time.setText(GetStringFromLong(list1.get(0).getPaytime()));
                 } else {
@@ -261,7 +261,7 @@ public class QuanGuoYouListAdapter extends BaseAdapter {
 
         TextView shengyu = (TextView) view.findViewById(R.id.shengyu);
 
-        shengyu.setText("￥" + amount);
+        shengyu.setText("￥" + (amount == null ? "" : amount));
 
         final DialogAll dialog = new DialogAll(context, 0, 0, view,
                 R.style.DialogTheme);
