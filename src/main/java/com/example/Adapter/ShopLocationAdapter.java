@@ -152,7 +152,7 @@ public class ShopLocationAdapter extends BaseAdapter {
 		}
 		holder.tvName.setText(mShop.getMerchantname());
 		// Uses getDistance(), a string separate from getDistence(). Only an exact "0" shows the
-		// badge, and null or empty leaves visibility unchanged.
+		// badge, and null or empty hides it.
 		if (aa  == 1) {
 			if (mShop.getDistance() != null && !mShop.getDistance().equals("")) {
 				if(mShop.getDistance().equals("0")){
@@ -160,6 +160,8 @@ public class ShopLocationAdapter extends BaseAdapter {
 				}else{
 					holder.listIsCreating.setVisibility(View.GONE);
 				}
+			} else {
+				holder.listIsCreating.setVisibility(View.GONE);
 			}
 		} else {
 			holder.listIsCreating.setVisibility(View.GONE);
