@@ -207,6 +207,8 @@ public class Shopping_List_Adapter extends BaseAdapter {
 			holder.substract.setEnabled(false);
 			holder.delete.setVisibility(View.GONE);
 		}else{
+			holder.addButton.setEnabled(true);
+			holder.substract.setEnabled(true);
 			holder.delete.setVisibility(View.VISIBLE);
 		}
 
@@ -305,6 +307,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 									.getItemnum()) - 1;
 							list.get(position).setItemnum("" + value);
 							mApplication.list.get(position).setItemnum("" + value);
+							raisedRow = -1;
 							// "-1" with type 2 removes one unit on the server.
 							manger.addCar(info.getId(), "-1",
 									saveUserId.getUserId()[6], 2);
@@ -400,6 +403,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 				manger.deteleCarFriut(list.get(position).getId(), saveUserId.getUserId()[6]);
 				list.remove(position);
 				mApplication.list.remove(position);
+				raisedRow = -1;
 
 				if (list.size() == 0) {
 					// When the cart becomes empty, a broadcast with no action is sent, followed by
@@ -482,6 +486,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 		ViewHolder viewHolder = new ViewHolder();
 		AllFruitInfo fruit = list.get(itemIndex);
 
+		if (view != null) {
 		// 文字控件
 		viewHolder.fruit_name = (TextView) view.findViewById(R.id.shopping_cart_fruit_name);
 		viewHolder.fruit_price = (TextView) view.findViewById(R.id.shopping_cart_fruit_price);
@@ -500,6 +505,7 @@ public class Shopping_List_Adapter extends BaseAdapter {
 
 		// 数量改变
 		viewHolder.fruitNumber.setText("" + fruit.getItemnum());
+		}
 
 		// Stores back the same object, so the list content is unchanged.
 		list.set(itemIndex, fruit);
