@@ -99,7 +99,7 @@ private int cartCount ;
 					}else{
 						// Stock is compared with the local counter, which starts at 0 and counts
 						// only results received by this instance.
-						if(info.getStore()>=cartCount){
+						if(info.getStore()>cartCount){
 							dialog.show();
 							// In these calls the last argument is 1 for adding and 2 for removing,
 							// paired with quantity "1" or "-1".
