@@ -22,11 +22,13 @@ import com.example.songxianke.Login_Activity;
 import com.example.songxianke.R;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Lists products with the same layout as ShouYepAdapter, but each row keeps its cart count in the
- * text of its num view.
+ * Lists products with the same layout as ShouYepAdapter, but each item keeps its cart count in
+ * rowCounts, shown in its row's num view.
  */
 public class TwoForOneAdapter extends BaseAdapter {
 	private Context context;
@@ -36,6 +38,7 @@ public class TwoForOneAdapter extends BaseAdapter {
 	private HttpManger manger;
 	private WaitDialog dialog;
 	private int cartCount = 0;
+	private Map<AllFruitInfo, Integer> rowCounts = new HashMap<AllFruitInfo, Integer>();
 	
 	public TwoForOneAdapter(Context context, List<AllFruitInfo> list) {
 		super();
@@ -65,7 +68,7 @@ public class TwoForOneAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every row is inflated fresh and convertView is never reused. Each holder therefore
-		// belongs to exactly one row, and its num starts from the layout's text.
+		// belongs to exactly one row, and its num starts from the count kept for that item.
 		final ViewHodler hodler = new ViewHodler();
 		convertView = inflater.inflate(R.layout.adapter_shouyep, null);
 		hodler.img = (ImageView)convertView.findViewById(R.id.img) ;
@@ -80,6 +83,12 @@ public class TwoForOneAdapter extends BaseAdapter {
 		hodler.ll = (LinearLayout)convertView.findViewById(R.id.ll);
 		hodler.num = (TextView)convertView.findViewById(R.id.num);
 		final AllFruitInfo info = list.get(position);
+		Integer savedCount = rowCounts.get(info);
+		if(savedCount != null){
+			hodler.jian.setVisibility(View.VISIBLE);
+			hodler.num.setVisibility(View.VISIBLE);
+			hodler.num.setText(""+savedCount);
+		}
 		if(info.getProductname() != null && !info.getProductname().equals("")){
 			hodler.name.setText(info.getProductname());
 			}
@@ -113,6 +122,7 @@ public class TwoForOneAdapter extends BaseAdapter {
 					// parseInt throws if num does not hold a plain integer.
 					cartCount = Integer.parseInt(hodler.num.getText().toString().trim()) + 1;
 					hodler.num.setText(""+cartCount);
+					rowCounts.put(info, cartCount);
 				}
 				}
 			});
@@ -137,6 +147,7 @@ public class TwoForOneAdapter extends BaseAdapter {
 						// cartCount is shared by all rows and only mirrors the row changed last.
 						cartCount = Integer.parseInt(hodler.num.getText().toString().trim()) - 1;
 						hodler.num.setText(""+cartCount);
+						rowCounts.put(info, cartCount);
 						dialog.show();
 					}
 				}
