@@ -116,6 +116,7 @@ private WaitDialog dialog;
 			hodler.shoukong.setVisibility(View.GONE);
 		}else{
 			hodler.qianggou.setVisibility(View.GONE);
+			hodler.yigou.setVisibility(View.GONE);
 			hodler.shoukong.setVisibility(View.VISIBLE);
 			hodler.shouqing.setVisibility(View.VISIBLE);
 		}
