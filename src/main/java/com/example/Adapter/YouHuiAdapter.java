@@ -81,7 +81,7 @@ public class YouHuiAdapter extends BaseAdapter {
 		if(list.get(position).getEndtime() != null && !list.get(position).getEndtime().equals("")){
 			hodler.time.setText("到期时间："+list.get(position).getEndtime());
 		}
-		if(list.get(position).getLimitamount() != null && !list.get(position).getLimitamount().equals("")){
+		if(list.get(position).getCoupondesc() != null && !list.get(position).getCoupondesc().equals("")){
 			hodler.limit.setText("使用范围："+list.get(position).getCoupondesc());
 		}
 		return convertView;
