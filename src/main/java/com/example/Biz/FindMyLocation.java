@@ -28,6 +28,9 @@ public class FindMyLocation {
     }
 
     public void StartFindMyLocation() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -42,7 +45,11 @@ public class FindMyLocation {
                     aMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                             CameraPosition.fromLatLngZoom(latLng, 11)));
                 }
-                mlocationClient.stopLocation();
+                if (mlocationClient != null) {
+                    mlocationClient.stopLocation();
+                    mlocationClient.onDestroy();
+                    mlocationClient = null;
+                }
             }
         });
         mlocationClient.startLocation();
