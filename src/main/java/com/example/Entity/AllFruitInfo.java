@@ -129,7 +129,7 @@ public class AllFruitInfo implements Serializable{
 
     public AllFruitInfo setItemnum(String itemnum) {
         this.itemnum = itemnum;
-        return null;
+        return this;
     }
 
     public String getStandard() {
