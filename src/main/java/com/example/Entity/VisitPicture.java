@@ -47,6 +47,7 @@ public class VisitPicture {
 
                         //执行请求操作，response就是服务器返回的数据
                         if (!response.isSuccessful()) {
+                            response.body().close();
                             throw new IOException("Unexcepted code" + response);
                         } else {
 
