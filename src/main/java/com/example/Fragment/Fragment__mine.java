@@ -187,7 +187,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
             // 个人信息
             case R.id.mine_img:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
                     //登陆
@@ -200,7 +200,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
                 break;//我的订单
             case R.id.mine_myorder:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
                     //订单列表
@@ -210,7 +210,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
                 break;//我的团购
             case R.id.mine_myteam_buying:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
                     mineInetent.setClass(getActivity(), MySendTuanActivity.class);
@@ -219,7 +219,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
                 break;//我的现金劵
             case R.id.mine_mycoupon:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
 
@@ -229,7 +229,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
                 break;//我的消息
             case R.id.mine_message:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
                     mineInetent.setClass(getActivity(), MineMessage.class);
@@ -238,7 +238,7 @@ public class Fragment__mine extends Fragment implements View.OnClickListener {
                 break;
             case R.id.mine_setting:
                 // 未登录
-                if (saveUserId.getUserId()[6] == null) {
+                if (saveUserId.getUserId()[6] == null || saveUserId.getUserId()[6].equals("")) {
                     startActivity(loginIntent);
                 } else {
                     mineInetent.setClass(getActivity(), MineSeting.class);
