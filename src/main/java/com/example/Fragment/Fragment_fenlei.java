@@ -90,7 +90,7 @@ public class Fragment_fenlei extends Fragment implements XListView.IXListViewLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both gestures end in a request whose reply lands here, so both indicators stop on
+            // A gesture that sends a request ends with its reply here, so both indicators stop on
             // any message.
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -161,54 +161,53 @@ public class Fragment_fenlei extends Fragment implements XListView.IXListViewLis
                 dialog.show();
                 break;
             case R.id.bt2:
-                // If the type list has not loaded, no request is sent, but the dialog is still
-                // shown.
+                // If the type list has not loaded, no request is sent and no dialog is shown.
                 if (list.size() > 0) {
                     manger.getfruitCategory(list.get(0).getTYPES());
+                    dialog.show();
                 }
                 rg2.clearCheck();
                 bt2.setChecked(true);
-                dialog.show();
                 break;
             case R.id.bt3:
                 if (list.size() >= 2) {
                     manger.getfruitCategory(list.get(1).getTYPES());
+                    dialog.show();
                 }
                 rg2.clearCheck();
                 bt3.setChecked(true);
-                dialog.show();
                 break;
             case R.id.bt4:
                 if (list.size() >= 3) {
                     manger.getfruitCategory(list.get(2).getTYPES());
+                    dialog.show();
                 }
                 rg2.clearCheck();
                 bt4.setChecked(true);
-                dialog.show();
                 break;
             case R.id.bt5:
                 if (list.size() >= 4) {
                     manger.getfruitCategory(list.get(3).getTYPES());
+                    dialog.show();
                 }
                 rg1.clearCheck();
                 bt5.setChecked(true);
-                dialog.show();
                 break;
             case R.id.bt6:
                 if (list.size() >= 5) {
                     manger.getfruitCategory(list.get(4).getTYPES());
+                    dialog.show();
                 }
                 rg1.clearCheck();
                 bt6.setChecked(true);
-                dialog.show();
                 break;
             case R.id.bt7:
                 if (list.size() >= 6) {
                     manger.getfruitCategory(list.get(5).getTYPES());
+                    dialog.show();
                 }
                 rg1.clearCheck();
                 bt7.setChecked(true);
-                dialog.show();
                 break;
         }
     }
@@ -263,36 +262,50 @@ public class Fragment_fenlei extends Fragment implements XListView.IXListViewLis
             rg2.clearCheck();
             if(list.size()>0)
                 manger.getfruitCategory(list.get(0).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt2.isChecked()){
             bt3.setChecked(true);
             rg2.clearCheck();
             if(list.size()>=2)
                 manger.getfruitCategory(list.get(1).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt3.isChecked()){
             bt4.setChecked(true);
             rg2.clearCheck();
             if(list.size()>=3)
                 manger.getfruitCategory(list.get(2).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt4.isChecked()){
             bt5.setChecked(true);
             rg1.clearCheck();
             if(list.size()>=4)
                 manger.getfruitCategory(list.get(3).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt5.isChecked()){
             bt6.setChecked(true);
             rg1.clearCheck();
             if(list.size()>=5)
                 manger.getfruitCategory(list.get(4).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt6.isChecked()){
             bt7.setChecked(true);
             rg1.clearCheck();
             if(list.size()>=6)
                 manger.getfruitCategory(list.get(5).getTYPES());
+            else
+                listView.stopLoadMore();
         }else if(bt7.isChecked()){
             // After the last button, the selection wraps back to all categories.
             bt1.setChecked(true);
             rg2.clearCheck();
             manger.getfruitCategory("");
+        }else{
+            listView.stopLoadMore();
         }
     }
 
