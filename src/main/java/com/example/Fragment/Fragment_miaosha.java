@@ -53,11 +53,13 @@ public class Fragment_miaosha extends Fragment implements XListView.IXListViewLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // This runs for every message, including the once-a-second tick, so the loading dialog
-            // closes on whichever message arrives first.
-            listView.stopRefresh();
-            if(dialog.isShowing()){
-                dialog.dismiss();
+            // This runs for every message except the once-a-second tick, so the loading dialog
+            // closes on the first reply.
+            if(msg.what!=7){
+                listView.stopRefresh();
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
             }
             switch (msg.what){
                 case 1:
@@ -187,10 +189,16 @@ public class Fragment_miaosha extends Fragment implements XListView.IXListViewLi
             manger.getmiaosha();
         }
         dialog.show();
-        // timer and task are created once per instance. Scheduling a cancelled Timer or an already
-        // scheduled TimerTask throws IllegalStateException, so this may run only once per
-        // instance.
-        timer.schedule(task, 1000, 1000);  //每次执行task暂停 1000ms
+        // A cancelled Timer or an already scheduled TimerTask cannot be scheduled again, so each
+        // view gets a fresh Timer and a new wrapper that runs task's body.
+        timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 1000, 1000);  //每次执行task暂停 1000ms
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
