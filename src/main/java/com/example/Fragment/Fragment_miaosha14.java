@@ -54,11 +54,13 @@ public class Fragment_miaosha14 extends Fragment implements XListView.IXListView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message, including each tick, stops the refresh and closes the loading dialog,
-            // so the first message of either kind dismisses it.
-            listView.stopRefresh();
-            if(dialog.isShowing()){
-                dialog.dismiss();
+            // Every message except a countdown tick stops the refresh and closes the loading
+            // dialog.
+            if(msg.what!=7){
+                listView.stopRefresh();
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
             }
             switch (msg.what){
                 case 1:
@@ -97,10 +99,9 @@ public class Fragment_miaosha14 extends Fragment implements XListView.IXListView
                                         listener.getzhuantais("已结束");
                                         zhuangtai.setVisibility(View.GONE);
                                         time.setVisibility(View.GONE);
-                                        // This stops all further ticks. A cancelled Timer cannot
-                                        // be scheduled again, so later responses do not restart
-                                        // the countdown in this instance.
-                                        timer.cancel();
+                                        // This stops all further ticks of the current task. The
+                                        // shared timer stays usable for a recreated view.
+                                        task.cancel();
                                     }
                                     // Cleared so a refresh rebuilds the item views instead of
                                     // adding duplicates.
@@ -156,8 +157,8 @@ public class Fragment_miaosha14 extends Fragment implements XListView.IXListView
         }
     };
     /**
-     * Shared by every schedule call in this instance. After onDestroy (or the ended state) cancels
-     * it, scheduling on it throws IllegalStateException.
+     * Shared by every schedule call in this instance. After onDestroy cancels it, scheduling on it
+     * throws IllegalStateException.
      */
     Timer timer = new Timer();
     @Nullable
