@@ -93,6 +93,9 @@ public class Fragment_miaosha20 extends Fragment {
 									// Past the end there is nothing to count, so ticking stops for
 									// good. A cancelled Timer cannot be scheduled again.
 									timer.cancel();
+									kaishi.setText("已结束");
+									zhuangtai.setVisibility(View.GONE);
+									time.setVisibility(View.GONE);
 								}
 								for (int i = 0; i < fruitInfos.size(); i++) {
 									AllFruitInfo allFruitInfo2 = JSONObject.parseObject(fruitInfos.get(i).getProductInfo(),
@@ -118,7 +121,13 @@ public class Fragment_miaosha20 extends Fragment {
 				break;
 			case 7:
 				// Each tick takes one second off the value set by the last server response.
+				long beforeTick = countdownMillis;
 				countdownMillis = countdownMillis - 1000;
+				if (beforeTick > 0 && countdownMillis <= 0) {
+					countdownMillis = 0;
+					linearLayout.removeAllViews();
+					reload();
+				}
 				time.setText(getTime(countdownMillis));
 				break;
 				default:
@@ -161,7 +170,13 @@ public class Fragment_miaosha20 extends Fragment {
 		layoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(layoutManager);
 		// The first tick comes one second after creation, then one every second.
-		timer.schedule(task, 1000, 1000);
+		timer.cancel();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				task.run();
+			}
+		}, 1000, 1000);
 		SaveUserId saveUserId = new SaveUserId(getActivity());
 		// Index 6 of the stored user data decides which request is sent. A non-empty value is
 		// passed to the request, otherwise the request goes without it.
@@ -200,6 +215,15 @@ public class Fragment_miaosha20 extends Fragment {
 		// live inside the RecyclerView.
 		recyclerView.addHeaderView(view);
 		recyclerView.setHasFixedSize(true);
+	}
+
+	private void reload() {
+		SaveUserId saveUserId = new SaveUserId(getActivity());
+		if (saveUserId.getUserId()[6] != null && !saveUserId.getUserId()[6].equals("")) {
+			manger.getmiaosha1(saveUserId.getUserId()[6]);
+		} else {
+			manger.getmiaosha();
+		}
 	}
 
 	/**
