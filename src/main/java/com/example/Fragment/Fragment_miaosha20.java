@@ -57,6 +57,9 @@ public class Fragment_miaosha20 extends Fragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				String string = msg.getData().getString("data");

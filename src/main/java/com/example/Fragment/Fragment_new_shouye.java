@@ -261,6 +261,9 @@ public class Fragment_new_shouye extends Fragment implements XListView.IXListVie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             listview.stopRefresh();
             if (dialog.isShowing()) {
                 dialog.dismiss();

@@ -46,6 +46,9 @@ public class Fragment_ok extends Fragment implements XListView.IXListViewListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if(dialog.isShowing())
             {
                 dialog.dismiss();

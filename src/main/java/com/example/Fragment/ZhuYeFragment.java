@@ -83,6 +83,9 @@ public class ZhuYeFragment extends Fragment implements XRecyclerView.LoadingList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
 
                 case 2:// 轮播图
