@@ -89,6 +89,7 @@ public class Fragment_ok extends Fragment implements XListView.IXListViewListene
         manger=new HttpManger(handler,getActivity());
         dialog =new MyDialog(getActivity());
         saveUserId = new SaveUserId(getActivity());
+        list1 = new ArrayList<>();
         manger.findOrderList(saveUserId.getUserId()[6],"4","0");
         manger.findOrderList(saveUserId.getUserId()[6],"5","0");
         dialog.show();
@@ -113,6 +114,7 @@ public class Fragment_ok extends Fragment implements XListView.IXListViewListene
         // A fresh list is needed before asking again. Without it, both replies would append to the
         // rows already shown.
         list1 = new ArrayList<>();
+        ll.setAdapter(new MyOrderListAdapter(activity,list1,3));
         manger.findOrderList(saveUserId.getUserId()[6],"5","0");
         manger.findOrderList(saveUserId.getUserId()[6],"4","0");
     }
