@@ -57,11 +57,12 @@ public class Fragment_quanguodizhi extends Fragment {
                 // address list response
                 case 1:
                     String data = msg.getData().getString("data");
-                    list = new ArrayList<>();
+                    List<AddressInfo> parsed = new ArrayList<>();
                     // Only a non-empty reply that parses to a list replaces the adapter.
                     if(data!=null&&!data.equals("")){
-                        list = JSONArray.parseArray(data,AddressInfo.class);
-                        if(list!=null) {
+                        parsed = JSONArray.parseArray(data,AddressInfo.class);
+                        if(parsed!=null) {
+                            list = parsed;
                             PeisongAdressAdapter adapter = new PeisongAdressAdapter(getActivity(), list,2);
                             listView.setAdapter(adapter);
                         }
@@ -156,11 +157,10 @@ public class Fragment_quanguodizhi extends Fragment {
 
     /**
      * Removes every character in the bracket class, ASCII and full-width punctuation alike,
-     * wherever it appears. The class holds single characters, so "& amp;" adds '&', space, 'a',
-     * 'm', 'p' and ';', not an entity. Example: "路1号（东门）" becomes "路1号东门".
+     * wherever it appears, and spaces. Example: "路1号（东门）" becomes "路1号东门".
      */
     public  String format(String s){
-        String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？|-]";
         String str = s.replaceAll(regEx,"");
         return str;
     }
