@@ -299,6 +299,11 @@ public class Fragment_shoppingCart extends Fragment implements View.OnClickListe
                         list2 = JSONArray.parseArray(datas, CarInfo.class);
                         if (list2 != null)
                         {
+                            if (list2.isEmpty())
+                            {
+                                shoppingCartNotEmpty.setVisibility(View.GONE);
+                                shoppingCartEmpty.setVisibility(View.VISIBLE);
+                            }
                             // Sends one detail request per cart row. Each answer arrives as a
                             // separate what 7 message, so the list fills in one item at a time.
                             for (int i = 0; i < list2.size(); i++)
