@@ -90,6 +90,9 @@ public class Fragment_shouye extends Fragment{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(getActivity()==null){
+                return;
+            }
             switch (msg.what){
                 case 18:
                     String datas=msg.getData().getString("data");
