@@ -99,6 +99,7 @@ public class Fragment_yiqu extends Fragment implements XListView.IXListViewListe
         // Cleared before re-requesting; otherwise the new replies would repeat rows already in
         // list1.
         list1=new ArrayList<>();
+        ll.setAdapter(new MySendTuanAdapter(activity,list1,4));
         manger.findOrderList(saveUserId.getUserId()[6],"4","1");
         manger.findOrderList(saveUserId.getUserId()[6],"5","1");
     }
