@@ -155,7 +155,7 @@ public class Fragment_ziti extends Fragment {
                                     for (int i = 0; i < list.size(); i++) {
                                         // Matching is an exact string compare against the region
                                         // name shown in the area list.
-                                        if (list.get(i).getRegion().equals(shopArea)) {
+                                        if (shopArea == null ? list.get(i).getRegion() == null : shopArea.equals(list.get(i).getRegion())) {
                                             list2.add(list.get(i));
                                         }
                                     }
@@ -235,7 +235,7 @@ public class Fragment_ziti extends Fragment {
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         // With true, only enabled providers that fit the criteria are considered.
         String provider = loctionManager.getBestProvider(criteria, true);
-        location = loctionManager.getLastKnownLocation(provider);
+        location = provider != null ? loctionManager.getLastKnownLocation(provider) : null;
         saveClickMerchantId = new SaveClickMerchantId(getActivity());
         mlocationClient = new AMapLocationClient(getActivity());
         mLocationOption = new AMapLocationClientOption();
@@ -326,8 +326,8 @@ public class Fragment_ziti extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //跳转到对应的位置
-                    if (list2.get(position).getLatitude() != null) {
-                        if (list2.get(position).getLongitude() != null) {
+                    if (list2.get(position).getLatitude() != null && !list2.get(position).getLatitude().equals("")) {
+                        if (list2.get(position).getLongitude() != null && !list2.get(position).getLongitude().equals("")) {
 
                             // The first move only recenters. The second sets both the center and
                             // zoom 16.
@@ -414,19 +414,19 @@ public class Fragment_ziti extends Fragment {
 
     /**
      * Distance from the last fix to each store. Before any fix, latitude and longitude are both
-     * 0.0. A parse failure stops the loop, and the remaining stores keep their old distance.
+     * 0.0. A parse failure skips that store, which keeps its old distance.
      */
     private void jisuanDentence() {
         Calculate mCalculate;
         float distence = 0;
-        try {
-            for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
+            try {
                 mCalculate = new Calculate();
                 distence = mCalculate.Calculate(new LatLng(latitude, longitude),
                         new LatLng(Float.parseFloat(list.get(i).getLatitude()), Float.parseFloat(list.get(i).getLongitude())));
                 list.get(i).setDistence(distence);
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
 
     }
@@ -437,6 +437,19 @@ public class Fragment_ziti extends Fragment {
         super.onResume();
         // The MapView needs these lifecycle calls forwarded from the fragment.
         mLocationView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLocationView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     @Override
