@@ -86,18 +86,19 @@ public class GiftBoxAndDriedFruit extends Fragment implements View.OnClickListen
         dialog = new MyDialog(getActivity());
         initViews();
         itemClicklistener();
-        dialog.show();
+        if (hadInternet()) {
+            dialog.show();
+        }
         return view;
     }
     private void itemClicklistener() {
         mGridView_ganguo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both grids index the same list field, which holds the most recently parsed
-                // reply, so the position must fall inside that list.
-                AllFruitInfo info = list.get(position);
+                // Each grid opens the item its own adapter shows at the position.
+                AllFruitInfo info = (AllFruitInfo) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-                intent.putExtra("fruitInfo", list.get(position));
+                intent.putExtra("fruitInfo", info);
                 intent.putExtra("page", "zhuye");
                 startActivity(intent);
             }
@@ -105,9 +106,9 @@ public class GiftBoxAndDriedFruit extends Fragment implements View.OnClickListen
         mGridView_lihe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AllFruitInfo info = list.get(position);
+                AllFruitInfo info = (AllFruitInfo) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-                intent.putExtra("fruitInfo", list.get(position));
+                intent.putExtra("fruitInfo", info);
                 intent.putExtra("page", "zhuye");
                 startActivity(intent);
             }
@@ -196,11 +197,13 @@ public class GiftBoxAndDriedFruit extends Fragment implements View.OnClickListen
             switch (msg.what) {
                 case MSG_FAIL_GANGUO:{
                     String data = msg.getData().getString("data");
-                    // If data is null, list stays an empty list. The gift-box empty view then
-                    // shows, and the dried-fruit grid is left unchanged.
+                    // If data is null, list stays an empty list and neither grid changes. The
+                    // reply fills the grid of the tab now shown.
                     list = new ArrayList<>();
                     if (data != null) {
                         list = JSONArray.parseArray(data, AllFruitInfo.class);
+                    }
+                    if (data != null && isShowingGanguo) {
                         if (list.size() == 0) {
                             relative_ganGuoEmpty.setVisibility(View.VISIBLE);
                             mGridView_ganguo.setVisibility(View.INVISIBLE);
@@ -213,9 +216,9 @@ public class GiftBoxAndDriedFruit extends Fragment implements View.OnClickListen
                         // Set only when this reply carried data.
                         application.ganguoDataIsApilySuccesed = true;
                     }
-                    // The same parsed list also fills the gift-box grid. Its success flag is set
-                    // whenever list is non-null, including the empty list.
-                    if (list != null) {
+                    // The same parsed list fills the gift-box grid when that tab is shown. Its
+                    // success flag is set only when this reply carried data.
+                    if (list != null && data != null && !isShowingGanguo) {
                         if (list.size() == 0) {
                             relative_giftBoxEmpty.setVisibility(View.VISIBLE);
                             mGridView_lihe.setVisibility(View.INVISIBLE);
