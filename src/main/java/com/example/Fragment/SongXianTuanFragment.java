@@ -60,8 +60,8 @@ public class SongXianTuanFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), GroupPagesActivity.class);
-                // Position indexes list, the last parsed reply, not the group field.
-                intent.putExtra("group", list.get(position));
+                // Position indexes the rows the adapter shows, not the group field.
+                intent.putExtra("group", (AllFruitInfo) adapter.getItem(position));
                 startActivity(intent);
             }
         });
@@ -82,12 +82,14 @@ public class SongXianTuanFragment extends Fragment {
                         int y = location[1];
                         Log.e("x" + location[0], "y" + location[1]);
                         // On the first stop at the bottom, the position and screen Y are stored.
-                        // The return skips both the reset and the scrollTop update. Stopping again
+                        // The return skips the reset, so scrollTop is stored here. Stopping again
                         // at the same spot counts as a second bottom pull.
                         if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {//第一次拖至底部
                             Log.i("dsjkfhjsdkfhdjks", "再次拖至底部，即可翻页");
                             getLastVisiblePosition = view.getLastVisiblePosition();
                             lastVisiblePositionY = y;
+                            View first = listView.getChildAt(0);
+                            scrollTop = (first == null) ? 0 : first.getTop();
                             return;
                         } else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {
                             Log.i("dsjkfhjsdkfhdjks", "onScrollStateChanged拖至底部");
