@@ -112,16 +112,15 @@ public class ZhuYeFragment extends Fragment implements XRecyclerView.LoadingList
                         list2.addAll(data1);
                         adapter.addDataForAdapter(list2);
                         adapter.notifyDataSetChanged();
-                        // Only a non-empty reply hides the loading overlay, stops its animation
-                        // and ends the refresh indicator; an empty or missing reply only shows the
-                        // toast.
-                        relative_zhuye.setVisibility(View.INVISIBLE);
-                        animationDrawable.stop();
-                        recyclerView.refreshComplete();
                     } else {
                         //当没有新数据需要加载的时候
                         ToastUtil.toast(getActivity(), "没有更多数据啦！");
                     }
+                    // Every reply hides the loading overlay, stops its animation and ends the
+                    // refresh indicator; an empty or missing reply also shows the toast.
+                    relative_zhuye.setVisibility(View.INVISIBLE);
+                    animationDrawable.stop();
+                    recyclerView.refreshComplete();
                     break;
                 case 6:
                     boolean state = msg.getData().getBoolean("data");
@@ -309,15 +308,15 @@ public class ZhuYeFragment extends Fragment implements XRecyclerView.LoadingList
     }
 
     public void getDataFromInternetForPullFrush() {
+        // 刷新首页List数据 方法
+        page = 0;
+        list2 = new ArrayList<>();
         // 开启一个子线程来下载数据
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // 刷新首页List数据 方法
-                page = 0;
-                list2 = new ArrayList<>();
                 manger.getlunbo();
-                manger.getshouye("0", page + "", 10 + "");
+                manger.getshouye("0", "0", 10 + "");
             }
         }).start();
     }
