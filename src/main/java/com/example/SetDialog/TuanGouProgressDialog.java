@@ -11,10 +11,10 @@ import com.example.songxianke.R;
 public class TuanGouProgressDialog extends Dialog {
 
     /**
-     * Static, so it is shared by every instance and always points at the most recently created
-     * dialog.
+     * Set by createDialog to the dialog itself; held per instance, so no dialog outlives its
+     * context.
      */
-    private static TuanGouProgressDialog customProgressDialog = null;
+    private TuanGouProgressDialog customProgressDialog = null;
 
     public TuanGouProgressDialog(Context context) {
         super(context);
@@ -25,11 +25,12 @@ public class TuanGouProgressDialog extends Dialog {
     }
 
     /**
-     * Each call replaces the static reference; earlier dialogs are no longer tracked.
+     * Each call creates a new dialog that refers only to itself.
      */
     public static TuanGouProgressDialog createDialog(Context context) {
 
-        customProgressDialog = new TuanGouProgressDialog(context, R.style.CustomProgressDialog);
+        TuanGouProgressDialog customProgressDialog = new TuanGouProgressDialog(context, R.style.CustomProgressDialog);
+        customProgressDialog.customProgressDialog = customProgressDialog;
         customProgressDialog.setContentView(R.layout.tuangou_progress_dialog);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return customProgressDialog;
@@ -40,7 +41,7 @@ public class TuanGouProgressDialog extends Dialog {
         if (customProgressDialog == null) {
             return;
         }
-        // Looks the image up in the static dialog; its background must be an AnimationDrawable or
+        // Looks the image up in this dialog; its background must be an AnimationDrawable or
         // the cast fails.
         ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.img_tuangou_progress_quan);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
