@@ -65,6 +65,24 @@ public class BannerTool {
         this.isDot = isDot;
         this.metrics = metrics;
         adapter = new mPagerAdapter();
+        mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mTimer == null) {
+                    mTimer = new Timer();
+                    chagePage();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
+                mHandler.removeCallbacksAndMessages(null);
+            }
+        });
         //创建计时器定时轮换图片显示
         chagePage();
     }
@@ -134,6 +152,9 @@ public class BannerTool {
      * A one-shot schedule; each handled message calls this again, so pages advance every 4 s.
      */
     private void chagePage() {
+        if (mTimer == null) {
+            return;
+        }
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
