@@ -3,6 +3,7 @@ package com.example.Util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -738,7 +739,7 @@ public class HttpManger {
     public void changepass(String phone, String newPaw, String code) {
         if (netWork()) {
             HttpUtils utils = new HttpUtils();
-            String url = "http://api.fruitshop.example/phone/buyer/updatePassword/" + phone + "/" + newPaw + "/" + code;
+            String url = "http://api.fruitshop.example/phone/buyer/updatePassword/" + phone + "/" + Uri.encode(newPaw) + "/" + code;
             utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
