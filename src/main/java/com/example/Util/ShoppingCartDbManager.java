@@ -57,9 +57,11 @@ public class ShoppingCartDbManager {
 				
 			}
 		} catch (Exception e) {
-			cursor.close();
+			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if(cursor!=null){
+				cursor.close();
+			}
 		}
 		return list;
 	}
