@@ -28,7 +28,7 @@ public class UrlConfig {
 	/** 
 	 * 分享成功后的URL
 	 */
-	public static final String shareurl="http://phone.shopapp.example /order/groups23Page/";
+	public static final String shareurl="http://phone.shopapp.example/order/groups23Page/";
 
 	
 	/*获取分销信息*/
