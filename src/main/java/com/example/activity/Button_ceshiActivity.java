@@ -148,7 +148,7 @@ public class Button_ceshiActivity extends Activity implements XListView.IXListVi
 	@Override
 	public void onRefresh() {
 		// Refresh goes back to bt1 and its category from whichever other button is checked. With
-		// bt1 or nothing checked it does nothing.
+		// bt1 or nothing checked it only stops the refresh indicator.
 		if (bt2.isChecked()) {
 			bt1.setChecked(true);
 			rg2.clearCheck();
@@ -177,13 +177,15 @@ public class Button_ceshiActivity extends Activity implements XListView.IXListVi
 			bt1.setChecked(true);
 			manger.getfruitCategory("礼盒");
 			rg2.clearCheck();
+		} else {
+			listView.stopRefresh();
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Load more moves to the next button and its category, crossing from rg1 to rg2 at bt4 to
-		// bt5 and wrapping from bt8 back to bt1. With nothing checked it does nothing.
+		// bt5 and wrapping from bt8 back to bt1. With nothing checked it only stops the indicator.
 		if (bt1.isChecked()) {
 			bt2.setChecked(true);
 			rg2.clearCheck();
@@ -216,6 +218,8 @@ public class Button_ceshiActivity extends Activity implements XListView.IXListVi
 			bt1.setChecked(true);
 			rg2.clearCheck();
 			manger.getfruitCategory("礼盒");
+		} else {
+			listView.stopLoadMore();
 		}
 	}
 }

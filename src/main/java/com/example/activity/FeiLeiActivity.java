@@ -119,6 +119,10 @@ public class FeiLeiActivity extends Activity implements XListView.IXListViewList
         {
             manger.getAllTypeFruit(productId);
         }
+        else
+        {
+            listview.stopRefresh();
+        }
     }
 
     @Override
