@@ -47,6 +47,14 @@ public class DiZhiManagerActivity extends Activity {
 		present = fragment;
 		fragmentManager = getFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		// After a recreation the manager holds the fragments added before; they go, so only
+		// the new instances are shown.
+		for (Fragment f : new Fragment[]{fragment, fragment_quanguodizhi}) {
+			Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
 		transaction.add(R.id.ll, present, present.getClass().getSimpleName());
 		transaction.commit();
 

@@ -38,11 +38,21 @@ public class GroupPurchaseActivity extends Activity{
 		ViewUtils.inject(this);
 		// init must run first, or present would be null and getClass below would throw.
 		init();
-		present = fragment;
 		fragmentManager = getFragmentManager();
-		transaction=fragmentManager.beginTransaction();
-		transaction.add(R.id.ll, present,present.getClass().getSimpleName());
-		transaction.commit();
+		Fragment restored = fragmentManager.findFragmentByTag(Fragment_cantuan.class.getSimpleName());
+		Fragment restoredMianfei = fragmentManager.findFragmentByTag(Fragment_mianfei.class.getSimpleName());
+		if (restoredMianfei != null) {
+			fragment_mianfei = (Fragment_mianfei) restoredMianfei;
+		}
+		if (restored != null) {
+			fragment = (Fragment_cantuan) restored;
+			present = (restoredMianfei != null && !restoredMianfei.isHidden()) ? fragment_mianfei : fragment;
+		} else {
+			present = fragment;
+			transaction=fragmentManager.beginTransaction();
+			transaction.add(R.id.ll, present,present.getClass().getSimpleName());
+			transaction.commit();
+		}
 	}
 
 	public void init(){

@@ -169,6 +169,14 @@ public class MiaoShaActivity extends Activity implements Fragment_miaosha.GetStr
 		present = fragment;
 		fragmentManager = getFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		// After a recreation the manager holds the fragments added before; they go, so only
+		// the new instances are shown.
+		for (Fragment f : new Fragment[]{fragment, fragment_miaosha}) {
+			Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
 		// The simple class name is the tag that smartFragment looks up to choose between show and
 		// add.
 		transaction.add(R.id.ll, present,

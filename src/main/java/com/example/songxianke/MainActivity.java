@@ -159,6 +159,14 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
         present = fragment;
         fragmentManager = this.getFragmentManager();
         transaction = fragmentManager.beginTransaction();
+        // After a recreation the manager holds the fragments added before; they go, so only
+        // the new instances are shown.
+        for (Fragment f : new Fragment[]{fragment, fragment1, fragment_fenlei, fragment2, fragment3, giftBoxAndDriedFruit, fragment5}) {
+            Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
         // The tag is the class simple name, which smartFragment later uses to find fragments
         // already added.
         transaction.add(R.id.main_layout,present,present.getClass().getSimpleName());

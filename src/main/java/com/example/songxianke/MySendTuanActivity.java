@@ -51,6 +51,14 @@ public class MySendTuanActivity extends Activity{
   				present = fragment;
   				fragmentManager = getFragmentManager();
   				transaction = fragmentManager.beginTransaction();
+  				// After a recreation the manager holds the fragments added before; they go, so only
+  				// the new instances are shown.
+  				for (Fragment f : new Fragment[]{fragment, fragment_yican, fragment_daifa, fragment_yiqu}) {
+  					Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
+  					if (restored != null) {
+  						transaction.remove(restored);
+  					}
+  				}
   			    transaction.add(R.id.ll, present, present.getClass().getSimpleName());
   			    transaction.commit();
   			}

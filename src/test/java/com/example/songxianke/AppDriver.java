@@ -103,6 +103,14 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** Turns the phone: the screen on top is made again from its saved state. */
+    public AppDriver turn() {
+        settle();
+        stack.get(stack.size() - 1).recreate();
+        follow();
+        return this;
+    }
+
     /** Runs what is due on the main looper, then opens what the app started and drops what finished. */
     public void follow() {
         for (boolean moved = true; moved; ) {

@@ -1,6 +1,7 @@
 package com.example.songxianke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,12 @@ public class StartTest {
         assertTrue(app.untilText("云南褚橙(全国邮)", 10000));
         app.click(R.id.zhuye_radio_button);
         assertTrue(app.untilText("精品秒杀", 10000));
+        // turned, the tabs still show one page at a time
+        app.turn();
+        assertTrue(app.untilText("精品秒杀", 10000));
+        app.click(R.id.gouwuche_radio_button);
+        assertTrue(app.untilText("购物车还是空的", 10000));
+        assertFalse(app.screenText().contains("精品秒杀"));
 
         // the guide shows once: the next start goes straight to the splash
         app.launch();
