@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -137,7 +138,11 @@ public class ZhuYeFragment extends Fragment implements XRecyclerView.LoadingList
                                 Uri uri = Uri.parse("market://details?id=com.example.songxianke");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                                getActivity().startActivity(intent);
+                                try {
+                                    getActivity().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                         //设置不更新按钮
