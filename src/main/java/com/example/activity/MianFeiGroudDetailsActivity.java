@@ -79,7 +79,7 @@ public class MianFeiGroudDetailsActivity extends Activity implements
 	LinearLayout weixin;
 	@ViewInject(R.id.touxiang1)
 	LinearLayout touxiang1;
-	private long remainingMillis;
+	private long remainingMillis = -1;
 	private SaveUserId saveUserId;
 	private HttpManger manger;
 	private String id,sourceType,imgurl,url,title;
@@ -204,7 +204,7 @@ public class MianFeiGroudDetailsActivity extends Activity implements
 							&& !mianFeiInfo.getAddress().equals("")) {
 						shopping.setText(mianFeiInfo.getAddress());
 					}
-					// Countdown start. It is left at 0 when payTime is not positive.
+					// Countdown start. It is left unset when payTime is not positive.
 					if(mianFeiInfo.getPayTime() > 0){
 						long endtime = mianFeiInfo.getPayTime() + (24*60*60*1000);
 						long l = System.currentTimeMillis();
