@@ -104,6 +104,7 @@ public class MianFeiOrderDetailsActivity extends Activity {
 										zhuangtai.setText("拼团失败");
 										touxiang1.setVisibility(View.GONE);
 										shibai.setVisibility(View.VISIBLE);
+										renshu.setText("还差" + aa + "位参团人员");
 										
 									}
 								}
