@@ -195,6 +195,13 @@ public class MiaoShaActivity extends Activity implements Fragment_miaosha.GetStr
 		manger.getmiaosha();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(7);
+		super.onDestroy();
+	}
+
 	public void init() {
 		fragment = new Fragment_miaosha14();
 		fragment_miaosha = new Fragment_miaosha();
