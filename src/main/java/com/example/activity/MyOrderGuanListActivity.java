@@ -51,14 +51,35 @@ public class MyOrderGuanListActivity extends Activity {
 		transaction = fragmentManager.beginTransaction();
 		// The tag is the class's simple name. smartFragment finds fragments by this same tag, so
 		// the two must match.
-		transaction.add(R.id.ll, present, present.getClass().getSimpleName());
+		if (present.isAdded()) {
+			// Restored after recreation: show the first tab again, matching the default tab labels.
+			if (fragment_quanguofa.isAdded()) {
+				transaction.hide(fragment_quanguofa);
+			}
+			if (fragment_quanwancheng.isAdded()) {
+				transaction.hide(fragment_quanwancheng);
+			}
+			transaction.show(present);
+		} else {
+			transaction.add(R.id.ll, present, present.getClass().getSimpleName());
+		}
 		transaction.commit();
 	}
 
 	public void init() {
-		fragment = new Fragment_quandaifu();
-		fragment_quanwancheng = new Fragment_quanwancheng();
-		fragment_quanguofa = new Fragment_quanguofa();
+		FragmentManager manager = getFragmentManager();
+		fragment = (Fragment_quandaifu) manager.findFragmentByTag(Fragment_quandaifu.class.getSimpleName());
+		if (fragment == null) {
+			fragment = new Fragment_quandaifu();
+		}
+		fragment_quanwancheng = (Fragment_quanwancheng) manager.findFragmentByTag(Fragment_quanwancheng.class.getSimpleName());
+		if (fragment_quanwancheng == null) {
+			fragment_quanwancheng = new Fragment_quanwancheng();
+		}
+		fragment_quanguofa = (Fragment_quanguofa) manager.findFragmentByTag(Fragment_quanguofa.class.getSimpleName());
+		if (fragment_quanguofa == null) {
+			fragment_quanguofa = new Fragment_quanguofa();
+		}
 	}
 
 	@OnClick({ R.id.back, R.id.ll_daifu, R.id.ll_daifa, R.id.ll_wancheng })
