@@ -159,7 +159,7 @@ public class MyOrderQuanActivity extends Activity{
 			if(!(info.getTradeextenddetailList()==null||info.getTradeextenddetailList().equals(""))){//填充地址信息(实质订单的扩展订单对象（就是地址信息）)
 				List<AdressInfo> list=new ArrayList<AdressInfo>();
 				list=JSONArray.parseArray(info.getTradeextenddetailList(), AdressInfo.class);
-				if(list!=null){//填充收货人电话
+				if(list!=null&&!list.isEmpty()){//填充收货人电话
 					if(!((list.get(0).getConsigneetel()==null)||list.get(0).getConsigneetel().equals(""))){
 						phone.setText(list.get(0).getConsigneetel());
 						tephone.setText(list.get(0).getConsigneetel());
@@ -304,7 +304,7 @@ public class MyOrderQuanActivity extends Activity{
 		ImageView quxiao=(ImageView) view.findViewById(R.id.back);
 		TextView shengyu=(TextView) view.findViewById(R.id.shengyu);
 		// Shows the balance as it stands when the dialog opens.
-		shengyu.setText("￥"+amount);
+		shengyu.setText("￥"+(amount==null?"":amount));
 		final DialogAll dialogAll=new DialogAll(this, 0, 0, view, R.style.DialogTheme);
 		dialogAll.show();
 		zhifubao.setOnClickListener(new OnClickListener() {
@@ -475,7 +475,7 @@ public class MyOrderQuanActivity extends Activity{
 	public String format(String s){
 		String str="";
 		// Removes ASCII and full-width punctuation and spaces, so "（东门）" becomes "东门".
-		str=s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+		str=s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？|-]", "");
 		return str;
 	}
 }
