@@ -71,17 +71,25 @@ public class QiangYouHuiQuanActivity extends Activity{
 				phase=1;
 				// The countdown runs to the start time.
 				remainingMillis=info.getStarttime()-current;
-			}else if(current>info.getEndtime()){
+			}else if(current>=info.getEndtime()){
 				//活动结束
 				kaishi.setText("活动结束");
+				remainingMillis=-1;
 			}
 		}
 		//定时器
 		timer.schedule(task,1000,1000 );//每秒执行一次
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(7);
+		super.onDestroy();
+	}
+	
 	/**
-	 * Defaults to 0 and is lowered by 1000 on every tick.
+	 * Lowered by 1000 on every tick; -1 when the sale had ended on opening.
 	 */
 	long  remainingMillis;//相差的毫秒数
 	Timer timer=new Timer();
