@@ -92,7 +92,7 @@ public class QuanGouYouQueOrderActivity extends Activity {
     private AllFruitInfo info;
     private IWXAPI api;//微信api
     private WxInfo wechatPayInfo;
-    private int finishOnStop;
+    private int finishOnStop = 1;
     private AddressInfo infos;//地址
     private int feeadd;
     private int feedefault;
@@ -286,12 +286,12 @@ public class QuanGouYouQueOrderActivity extends Activity {
                 fee = feedefault;
             } else {
                 if (Totalweight > weight) {
-                    // Beyond the included weight, feeadd is charged per whole 500 over it: weight
+                    // Beyond the included weight, feeadd is charged per started 500 over it: weight
                     // 1000, Totalweight 2000, feedefault 10, feeadd 5 gives 10 + (1000 / 500) * 5
                     // = 20.
                     fee = feedefault + ((Totalweight - weight) / 500) * feeadd;
                     if ((Totalweight - weight) % 500 > 0) {
-                        fee++;
+                        fee += feeadd;
                     }
                 }
             }
@@ -580,10 +580,9 @@ public class QuanGouYouQueOrderActivity extends Activity {
     private String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmUy0EIEm/Gzx0aij8Kj3K2gPvuIZU6TH1MJ9lZ8tcyLsx4yrgEnKkOEfkX9GjBj3U8VQ7FaT53tqzR0mwP7a5nAdq7JJkl+1ZI3yPaCy8o805/4mUj5mXy9phwdxl24lNiWiHaHdITduoUfL3CokjLi0rI88BgPgj8Gu102mvJQIDAQAB";
     //返回一个去掉特殊字符的字符串
     public String format(String a) {
-        // Every character in this class is removed wherever it appears, including the space and
-        // the letters a, m and p, so "￥53.5" becomes "53.5" but an address also loses its spaces
-        // and those letters.
-        String regexp = "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥¥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        // Every character in this class is removed wherever it appears, including the space, so
+        // "￥53.5" becomes "53.5" and an address loses its spaces.
+        String regexp = "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥¥%……& *（）——+|{}【】‘；：”“’。，、？|-]";
         String b = a.replaceAll(regexp, "");
         return b;
     }

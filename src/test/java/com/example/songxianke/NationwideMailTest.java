@@ -30,7 +30,7 @@ public class NationwideMailTest {
         assertTrue(app.current() instanceof AddAdressQuanActivity);
         app.type(R.id.name, "张三");
         app.type(R.id.phone, "13912345678");
-        app.type(R.id.adress, "人民路1号");
+        app.type(R.id.adress, "人民路1号a座");
         app.click(R.id.xueze);
         app.clickInDialog(R.id.queding);
         app.click(R.id.baocun);
@@ -42,6 +42,7 @@ public class NationwideMailTest {
         app.clickInRow("五常大米(全国邮)", R.id.pay);
         assertTrue(app.current() instanceof QuanGouYouQueOrderActivity);
         assertTrue(app.untilText("收货人：张三", 10000));
+        assertTrue(text(app, R.id.dizhi).endsWith("人民路1号a座"));
         assertEquals("￥25", text(app, R.id.pei_fei));
         assertEquals("￥94.00", text(app, R.id.allprice));
         assertTrue(app.untilText("1张可用", 10000));

@@ -965,7 +965,7 @@ public class Store {
                 fee = feeDefault;
             } else {
                 fee = feeDefault + ((totalWeight - weight) / 500) * feeAdd;
-                if ((totalWeight - weight) % 500 > 0) fee++;
+                if ((totalWeight - weight) % 500 > 0) fee += feeAdd;
             }
         }
         return fee;
