@@ -384,8 +384,6 @@ public class XianGouQuenOrderActivity extends Activity {
 					// result page covers it. This also resets a 1 left from an earlier trip to the
 					// pickup page.
 					leavingPage =2;
-					// Blocks a second submission. No code in this class makes it clickable again.
-					pays.setClickable(false);
 				} else {
 					leavingPage =2;
 					manger.submitOrder(saveUserId.getUserId()[6], saveUserId.getUserId()[1],"6", info.getId(), info.getItemnum(), "", paytype, payMethod,null);

@@ -48,6 +48,9 @@ public class FlashSaleTest {
         assertEquals("￥29.90", text(app, R.id.price));
         app.click(R.id.xiankebi);
         app.click(R.id.pay);
+        app.clickInDialog(R.id.back);   // closing the PIN dialog leaves pay working
+        assertTrue(app.current().findViewById(R.id.pay).isClickable());
+        app.click(R.id.pay);
         MineSteps.typePinAndPay(app, "123456");
         assertTrue(app.until(() -> app.current() instanceof MiaoShaActivity, 10000));
 
