@@ -115,6 +115,10 @@ public class TestActivity extends Activity {
 			 	      String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			 	      String ctx = bundle.getString(JPushInterface.EXTRA_ALERT);
 			 	      String uri = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			 	      if (uri == null) {
+			 	    	  finish();
+			 	    	  return;
+			 	      }
 			 	      try {
 						JSONObject jsonObject=new JSONObject(uri);
 			   	      id=jsonObject.optString("messageId");
@@ -122,6 +126,8 @@ public class TestActivity extends Activity {
 						infos=jsonObject.optString("messageInfo");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
+						return;
 					}
 				}
 				if(id!=null&&!id.equals("")){
