@@ -211,7 +211,7 @@ public class AddAdressQuanActivity extends Activity {
 	 * 验证手机号码
 	 */
 	public  boolean isCorrectPhoneNum(String phoneNum) {
-        String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNum);
         boolean b = m.find();

@@ -138,7 +138,7 @@ public class ChangePaymentPassWordActivity extends Activity {
 		public boolean isCorrectPhoneNum(String phoneNum) {
 			// Accepts 11 digits starting with 13, 15, 17 or 18, for example 13800000000. The
 			// anchors make find() match the whole string.
-			String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$";
+			String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
 			Pattern p = Pattern.compile(regExp);
 			Matcher m = p.matcher(phoneNum);
 			boolean b = m.find();

@@ -105,7 +105,10 @@ public class AddAdressActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        id1=(String) SharedPreferencesUtils.getParam(AddAdressActivity.this, "id1", "");
+        String savedId1=(String) SharedPreferencesUtils.getParam(AddAdressActivity.this, "id1", "");
+        if(savedId1!=null&&!savedId1.equals("")){
+            id1=savedId1;
+        }
         String nme=(String) SharedPreferencesUtils.getParam(AddAdressActivity.this, "name1", "");
         if(nme!=null&&!nme.equals("")){
             xuexiao.setText(nme);
@@ -155,7 +158,7 @@ public class AddAdressActivity extends Activity {
         }
     }
     public boolean isCorrectPhoneNum(String phoneNum){
-        String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNum);
         boolean b = m.find();

@@ -58,15 +58,15 @@ public class AddressTest {
         app.clickInDialog(R.id.gender_gril);
         assertTrue(app.until(() -> app.current() instanceof AddAdressActivity, 5000));
         assertTrue(app.screenText().contains("#xuexiao \"鲜客东城店\""));
-        app.type(R.id.dizhi, "3号楼201");
+        app.type(R.id.dizhi, "3号楼201a室");
         app.type(R.id.name, "张三");
-        app.type(R.id.phone, "13912345678");
+        app.type(R.id.phone, "16612345678");
         app.click(R.id.baocun);
         assertTrue(app.until(() -> app.current() instanceof DiZhiManagerActivity, 5000));
         JSONObject saved = addresses(uid, "2").getJSONObject(0);
         assertEquals("1", saved.getString("merchantid"));
         assertEquals("鲜客东城店", saved.getString("addressname"));
-        assertTrue(app.untilText("3号楼201", 5000));
+        assertTrue(app.untilText("3号楼201a室", 5000));   // the list keeps the letter
 
         app.clickInRow("张三", R.id.bianji);
         assertTrue(app.screenText().contains("修改收货地址"));
@@ -102,7 +102,7 @@ public class AddressTest {
         app.click(tab(app, "Fragment_quanguodizhi").findViewById(R.id.peisong));
         assertTrue(app.current() instanceof AddAdressQuanActivity);
         app.type(R.id.name, "王五");
-        app.type(R.id.phone, "13987654321");
+        app.type(R.id.phone, "19987654321");
         app.type(R.id.adress, "东直门内大街5号");
         app.click(R.id.xueze);
         assertTrue(app.dialogText().contains("选择地区"));
