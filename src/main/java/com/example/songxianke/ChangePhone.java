@@ -235,8 +235,12 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							complateStateCode = null;
+							handler.sendEmptyMessage(2);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							complateStateCode = "";
+							handler.sendEmptyMessage(2);
 						}
 						
 					}
@@ -271,7 +275,7 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 	
 	//判断电话号码是否正确的方法
 	public boolean isCorrectPhoneNum(String phoneNum){
-		String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String regExp = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(phoneNum);
 		
