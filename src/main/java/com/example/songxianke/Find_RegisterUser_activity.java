@@ -23,6 +23,8 @@ import com.example.Util.HttpManger;
 import com.example.Util.LoginProgressDialog;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +47,9 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
     private HttpManger manger;
     private MineApplication application;
     private LoginProgressDialog dialog;
+    private TimeCount timeCount;
+    private final List<Looper> workerLoopers = new ArrayList<Looper>();
+    private boolean loopersReleased;
 
     //消息机制
     private Handler h = new Handler() {
@@ -60,7 +65,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
             switch (msg.what) {
                 case 3:
                     //启动60秒倒计时，不能重复点击获取验证码
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                     break;
                 case 5:
@@ -211,8 +216,9 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
                     @Override
                     public void run() {
                         // A Looper is prepared so Toast can be shown from this worker thread.
-                        // Looper.loop() then runs its queue.
+                        // Looper.loop() then runs its queue until the activity is destroyed.
                         Looper.prepare();
+                        trackWorkerLooper();
                         // The checks run in order: empty first, then the number format, then
                         // connectivity. Only when all pass is the request sent.
                         if (!phoneNum.equals("")) {
@@ -239,6 +245,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
                     @Override
                     public void run() {
                         Looper.prepare();
+                        trackWorkerLooper();
                         // All three fields must be non-empty before the number format is checked.
                         if (!phoneNum.equals("") && !yanzhengNum.equals("") && !password.equals("")) {
                             if (isCorrectPhoneNum(phoneNum)) {
@@ -274,7 +281,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
     //判断手机号码
     public boolean isCorrectPhoneNum(String phoneNum) {
 
-        String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNum);
         boolean b = m.find();
@@ -289,6 +296,17 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
             return true;
         }
         return false;
+    }
+
+    //记录工作线程的Looper，界面销毁时退出
+    private void trackWorkerLooper() {
+        synchronized (workerLoopers) {
+            if (loopersReleased) {
+                Looper.myLooper().quit();
+            } else {
+                workerLoopers.add(Looper.myLooper());
+            }
+        }
     }
 
     @Override
@@ -306,6 +324,16 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
         // Drops pending messages so handleMessage cannot touch the dialog or call finish() after
         // destruction.
         h.removeCallbacksAndMessages(null);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        synchronized (workerLoopers) {
+            loopersReleased = true;
+            for (Looper looper : workerLoopers) {
+                looper.quit();
+            }
+            workerLoopers.clear();
+        }
     }
 
     /**
