@@ -116,8 +116,12 @@ public class GoodsDetailsActivity extends Activity implements PlatformActionList
         // pictures shown below it.
         if (imageUrls.length > 0) {
             lunBoImg_list.add(imageUrls[0]);
-            lunBoImg_list.add(imageUrls[1]);
-            lunBoImg_list.add(imageUrls[2]);
+            if (imageUrls.length > 1) {
+                lunBoImg_list.add(imageUrls[1]);
+            }
+            if (imageUrls.length > 2) {
+                lunBoImg_list.add(imageUrls[2]);
+            }
             if (imageUrls.length > 3) {
                 // 下面两个图片轮播详情图片有时是没有的需要判断
                 if (imageUrls[3] != null && !imageUrls[3].equals("")) {
@@ -225,8 +229,8 @@ public class GoodsDetailsActivity extends Activity implements PlatformActionList
     private void setviews() {
         // 减
         reduce = (ImageView) findViewById(R.id.reduce);
-        // Click listeners are set only if a user id is stored when the screen is created.
-        // Otherwise the login screen is started instead and these buttons get no listener.
+        // Click listeners are always set; a tap without a stored user id starts the login
+        // screen instead.
         setListener();
         // 加
         add = (ImageView) findViewById(R.id.add);
@@ -241,19 +245,16 @@ public class GoodsDetailsActivity extends Activity implements PlatformActionList
 
     // +的点击事件
     private void setaddListener() {
-        // 登陆之后才能添加
-        if (saveUserId.getUserId()[6] == null
-                || saveUserId.getUserId()[6].equals("")) {
-            Intent shoppingCartIntent = new Intent();
-            shoppingCartIntent.setClass(this, Login_Activity.class);
-            startActivity(shoppingCartIntent);
-        } else {
             // Each tap adds one with no upper limit, e.g. 1 becomes 2. The cart badge is made
             // visible and shows the stepper quantity, not the cart total.
             add.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    // 登陆之后才能添加
+                    if (needLogin()) {
+                        return;
+                    }
                     reduce.setBackground(getResources().getDrawable(
                             R.mipmap.goods_reduce_normal));
                     add.setBackground(getResources().getDrawable(
@@ -277,21 +278,17 @@ public class GoodsDetailsActivity extends Activity implements PlatformActionList
                     ischecked = !ischecked ? true : false;
                 }
             });
-        }
     }
 
     // -的点击事件
     private void setListener() {
-        // 登陆之后才能添加
-        if (saveUserId.getUserId()[6] == null
-                || saveUserId.getUserId()[6].equals("")) {
-            Intent shoppingCartIntent = new Intent();
-            shoppingCartIntent.setClass(this, Login_Activity.class);
-            startActivity(shoppingCartIntent);
-        } else {
             reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // 登陆之后才能添加
+                    if (needLogin()) {
+                        return;
+                    }
                     reduce.setBackground(getResources().getDrawable(
                             R.mipmap.goods_reduce_pitch));
                     add.setBackground(getResources().getDrawable(
@@ -316,8 +313,18 @@ public class GoodsDetailsActivity extends Activity implements PlatformActionList
                 }
             });
 
-        }
+    }
 
+    // 未登录时打开登录界面
+    private boolean needLogin() {
+        if (saveUserId.getUserId()[6] == null
+                || saveUserId.getUserId()[6].equals("")) {
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(this, Login_Activity.class);
+            startActivity(loginIntent);
+            return true;
+        }
+        return false;
     }
 
     private void setDialogForShoppingShouKong(String str) {
