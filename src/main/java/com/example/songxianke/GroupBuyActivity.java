@@ -132,8 +132,10 @@ public class GroupBuyActivity extends Activity{
                     handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
             }
@@ -167,8 +169,10 @@ public class GroupBuyActivity extends Activity{
                     handler.sendEmptyMessage(2);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -367,6 +371,8 @@ public class GroupBuyActivity extends Activity{
                     group = getGroupData(info);
                     if(group.size()!=0){
                         handler.sendEmptyMessage(1);
+                    }else{
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -404,6 +410,8 @@ public class GroupBuyActivity extends Activity{
                     Log.i("LOGHUHU", code);
                     if(code.equals("1")){
                         shopList = getShopList(info);
+                        handler.sendEmptyMessage(3);
+                    }else{
                         handler.sendEmptyMessage(3);
                     }
                 } catch (IOException e) {
@@ -449,8 +457,10 @@ public class GroupBuyActivity extends Activity{
             }
             float lati,loni;
             boolean b;
+            try{
             if(latitude.equals("")){lati=0;}else{lati=Float.parseFloat(latitude);}
             if(longitude.equals("")){loni=0;}else{loni=Float.parseFloat(longitude);}
+            }catch(NumberFormatException e){lati=0;loni=0;}
             if(open.equals("1")){b=true;}else{b=false;}
             Shop shop = new Shop(0,storeName,address,lati,loni,b,opentime,MerchantID,StoreContactNumber);
             list.add(shop);
