@@ -157,7 +157,7 @@ public class GroupBuyInfo extends Activity {
         application = (MineApplication) getApplication();
 
         orderGroup = new ArrayList<GroupBuy>();
-        orderGroup.add(group);
+        if (group != null) orderGroup.add(group);
 
         list_fruit = new ArrayList<Fruit>();
         allgroup = new ArrayList<Groups>();
@@ -200,7 +200,9 @@ public class GroupBuyInfo extends Activity {
         // The navigation bar height is added to both screen sides before scaling the sizes below.
         int barHeight = bar.getNavigationBarHeight(this);
 
-        btn_callShop.setOnClickListener(new ShopListener(GroupBuyInfo.this, group.getShopPhoneNum()));
+        if (group != null) {
+            btn_callShop.setOnClickListener(new ShopListener(GroupBuyInfo.this, group.getShopPhoneNum()));
+        }
         btn_callService.setOnClickListener(new KeFuListener(GroupBuyInfo.this));
 
         completeImg = (ImageView) findViewById(R.id.groupbuy_completeornotimg);
