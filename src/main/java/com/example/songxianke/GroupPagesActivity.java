@@ -94,7 +94,7 @@ public class GroupPagesActivity extends Activity implements PlatformActionListen
 					public void onClick(View v) {
 						// Index 6 of the stored user array holds the userId. Without it the user
 						// goes to login and this page stays open.
-						if(saveUserId.getUserId()[6]==null){//userId为空，跳到登录页面
+						if(saveUserId.getUserId()[6]==null || saveUserId.getUserId()[6].equals("")){//userId为空，跳到登录页面
 							Intent  intent =  new Intent(GroupPagesActivity.this,Login_Activity.class);
 							startActivity(intent);
 						}else{
@@ -199,9 +199,9 @@ public class GroupPagesActivity extends Activity implements PlatformActionListen
 
 	protected void onResume() {
 		super.onResume();
-		 // Only an empty-string id re-runs the membership query. Any other value, null included,
-		 // shows the button through message 8.
-		 if(saveUserId.getUserId()[6] !=null && saveUserId.getUserId()[6].equals("")){
+		 // Only a non-empty id re-runs the membership query. A null or empty id shows the button
+		 // through message 8.
+		 if(saveUserId.getUserId()[6] !=null && !saveUserId.getUserId()[6].equals("")){
 			manger.finduserintoTim(saveUserId.getUserId()[6], groups.getId(),"2");
 		}else{
 			handler.sendEmptyMessage(8);
