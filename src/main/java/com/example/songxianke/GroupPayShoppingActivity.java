@@ -155,6 +155,8 @@ public class GroupPayShoppingActivity extends Activity implements
         img_apily_selectOrNo = (ImageView) handView
                 .findViewById(R.id.order_headview_taobaopayimg);
         // 支付宝是否选中
+        img_wx_selectOrNo.setVisibility(pay_code == 0 ? View.VISIBLE : View.GONE);
+        img_apily_selectOrNo.setVisibility(pay_code == 1 ? View.VISIBLE : View.GONE);
         tv_shop = (TextView) handView
                 .findViewById(R.id.groupbuy_orderinfo_shopname);
         tv_jiedaoAddress = (TextView) handView
@@ -339,11 +341,10 @@ public class GroupPayShoppingActivity extends Activity implements
                         // userpin of "2" is the only case where a delivery fee can appear; every
                         // other value shows the goods price alone with a fee of 0.
                         if (infos.getUserpin().equals("2")) {
-                            // intValue() drops the fractions before comparing, so a total of 30.50
-                            // against a threshold of 30.99 compares 30 >= 30 and gets free
-                            // delivery, while 29.90 against 30.00 compares 29 < 30 and is charged.
-                            if (big_totalMoney.intValue() >= info
-                                    .getSubtractAmount().intValue()) {
+                            // The exact amounts are compared, so a total of 30.50 against a
+                            // threshold of 30.99 is charged, as is 29.90 against 30.00.
+                            if (big_totalMoney.compareTo(info
+                                    .getSubtractAmount()) >= 0) {
                                 // When delivery is waived, its amount is added to the shown
                                 // discount, so market-minus-sell 2.60 with a fee of 5 shows 7.60.
                                 tv_youHuiMoney.setText("(已优惠: "
