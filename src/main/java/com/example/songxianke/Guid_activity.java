@@ -174,8 +174,8 @@ public class Guid_activity extends Activity {
 		RecyleImageView.releaseImageViewResouce(img_right);
 		
 		RecyleImageView.releaseImageViewResouce(img_leftPoint);
-		RecyleImageView.releaseImageViewResouce(img_center);
-		RecyleImageView.releaseImageViewResouce(img_right);
+		RecyleImageView.releaseImageViewResouce(img_centerPoint);
+		RecyleImageView.releaseImageViewResouce(img_rightPoint);
 		
 		view_first=null;
 		view_second=null;
