@@ -157,14 +157,14 @@ public class LargestShopMap extends Activity implements View.OnClickListener{
 	 private void setMark(){
 		 
 		 mLocationMap.getCameraPosition();
-		 // The coordinates are narrowed to float, keeping about seven significant digits.
-		 CameraPosition cpNew = CameraPosition.fromLatLngZoom(new LatLng(Float.parseFloat(shop.getLatitude()), Float.parseFloat(shop.getLongitude())), 17);
+		 // The coordinates are parsed as double, keeping their full precision.
+		 CameraPosition cpNew = CameraPosition.fromLatLngZoom(new LatLng(Double.parseDouble(shop.getLatitude()), Double.parseDouble(shop.getLongitude())), 17);
 		                  
 		 CameraUpdate cu = CameraUpdateFactory.newCameraPosition(cpNew);  
 		                 
 		 mLocationMap.moveCamera(cu);  
 		 Log.i("123", shop.getLatitude()+"----"+shop.getLongitude()+"");
-		  marker = new LocationMark(application,metrics,LargestShopMap.this,shop.getMerchantname(),shop.getAddress(),true).setMarks(new LatLng(Float.parseFloat(shop.getLatitude()), Float.parseFloat(shop.getLongitude())),mLocationMap);
+		  marker = new LocationMark(application,metrics,LargestShopMap.this,shop.getMerchantname(),shop.getAddress(),true).setMarks(new LatLng(Double.parseDouble(shop.getLatitude()), Double.parseDouble(shop.getLongitude())),mLocationMap);
 		  // The camera ends at zoom 17 over the shop, the same level as cpNew above.
 		  mLocationMap.moveCamera(CameraUpdateFactory.zoomTo(17));
 		  // Opens the marker's info window without a tap.
