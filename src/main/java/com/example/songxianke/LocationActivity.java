@@ -226,6 +226,7 @@ public class LocationActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mLocationView.onDestroy(); 
+		mlocationClient.onDestroy();
 		// Drops pending replies so a late message 3 or 4 cannot touch a destroyed activity.
 		h.removeCallbacksAndMessages(null);
 		System.gc();
@@ -284,7 +285,8 @@ private void setMarkerToShop(LocationInfo chosen){
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						final int position, long id) {
-					if(list2.get(position).getLatitude()!=null&&list2.get(position).getLongitude()!=null){
+					if(list2.get(position).getLatitude()!=null&&!list2.get(position).getLatitude().equals("")
+							&&list2.get(position).getLongitude()!=null&&!list2.get(position).getLongitude().equals("")){
 						mLocationMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng
 								(Float.parseFloat(list2.get(position).getLatitude()),
 										Float.parseFloat(list2.get(position).getLongitude()))));
@@ -365,7 +367,7 @@ private void setMarkerToShop(LocationInfo chosen){
 	    criteria.setCostAllowed(true);
 	    criteria.setPowerRequirement(Criteria.POWER_LOW);
 	    String provider = loctionManager.getBestProvider(criteria, true);
-	    location = loctionManager.getLastKnownLocation(provider);
+	    location = provider != null ? loctionManager.getLastKnownLocation(provider) : null;
 	    saveClickMerchantId=new SaveClickMerchantId(this);
 	    //初始化定位
 	    mlocationClient = new AMapLocationClient(this);
