@@ -478,11 +478,12 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
         if(isExit==false){
             Toast.makeText(MainActivity.this,"再次点击退出应用",Toast.LENGTH_SHORT).show();
             isExit=true;
-            Timer mTimer=new Timer();
+            final Timer mTimer=new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit=false;
+                    mTimer.cancel();
                 }
             },2000);
         }else{
