@@ -52,7 +52,7 @@ public class MessageBody extends Activity implements View.OnClickListener {
         img = null;
         if (bitmap != null)
         {
-            if (bitmap.isRecycled())
+            if (!bitmap.isRecycled())
             {
                 bitmap.recycle();
             }
