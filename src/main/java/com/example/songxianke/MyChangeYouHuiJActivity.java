@@ -183,6 +183,7 @@ public class MyChangeYouHuiJActivity extends Activity {
 				}
 				// Rows are recycled, so the check state always comes from list1 and never from the
 				// reused view.
+				hodler.box.setOnCheckedChangeListener(null);
 				hodler.box.setChecked(list1.get(position));
 				hodler.box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -200,7 +201,8 @@ public class MyChangeYouHuiJActivity extends Activity {
 								// an unchecked coupon is no longer the one confirm returns
 								if (aa == position) aa = -1;
 							}
-						}else{
+						}else if (isChecked) {
+							buttonView.setChecked(false);
 							ToastUtil.toast(context, "此张优惠券不可用");
 						}
 					}
