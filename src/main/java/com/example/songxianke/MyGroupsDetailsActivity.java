@@ -153,7 +153,7 @@ public class MyGroupsDetailsActivity extends Activity {
 			if(info.getTradeextenddetailList()!=null&&!info.getTradeextenddetailList().equals("")){
 				List<AdressInfo> list=new ArrayList<AdressInfo>();
 				list=JSONArray.parseArray(info.getTradeextenddetailList(), AdressInfo.class);
-				if(list!=null){
+				if(list!=null&&!list.isEmpty()){
 					// Only the first delivery entry is read.
 					if(list.get(0).getConsigneetel()!=null&&!list.get(0).getConsigneetel().equals("")){
 						phone.setText(list.get(0).getConsigneetel());
@@ -440,8 +440,8 @@ public class MyGroupsDetailsActivity extends Activity {
 		RelativeLayout xiankebi=(RelativeLayout)view.findViewById(R.id.xiankebi);
 		ImageView quxiao=(ImageView)view.findViewById(R.id.back);
 		TextView shengyu=(TextView)view.findViewById(R.id.shengyu);
-		// Until message 11 has set amount, this reads "￥null".
-		shengyu.setText("￥"+amount);
+		// Until message 11 has set amount, this reads "￥" alone.
+		shengyu.setText("￥"+(amount==null?"":amount));
 		final DialogAll dialog=new DialogAll(this, 0, 0, view, R.style.DialogTheme);
 		dialog.show();
 		
