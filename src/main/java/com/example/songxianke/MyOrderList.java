@@ -146,12 +146,19 @@ public class MyOrderList extends Activity{
 						String data = response.body().string();
 						
 						Log.i("dfhgfdsgdfhdhfdhdfeg", "data111111="+data);
-						myorder = getjson(data);
+						final List<Mine_Order> parsed = getjson(data);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								myorder = parsed;
+							}
+						});
 						
-						Log.i("asdf", "myorder======"+myorder);
+						Log.i("asdf", "myorder======"+parsed);
 					}
 					else
 					{
+						response.body().close();
 						Log.i("TAG22222", "info=访问失败！");
 					}
 				}
@@ -325,13 +332,14 @@ public class MyOrderList extends Activity{
 					if(jsonObject.getString("statecode").equals("1"))
 					{
 						shopList = getShopList(info);
-						handler.sendEmptyMessage(1);
 					}
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					handler.sendEmptyMessage(1);
 				}
 			
 			}
