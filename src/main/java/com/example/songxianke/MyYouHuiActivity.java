@@ -130,8 +130,10 @@ public class MyYouHuiActivity extends Activity implements View.OnClickListener{
 					handler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 
 			}
