@@ -45,17 +45,37 @@ public class MyYouHuiJActivity extends Activity{
 //		开启Fragment事务
 		fragmentManager=getFragmentManager();
 		transaction=fragmentManager.beginTransaction();
+		if (present.isAdded()) {
+			if (fragment_shiyong.isAdded()) {
+				transaction.hide(fragment_shiyong);
+			}
+			if (fragment_guoqi.isAdded()) {
+				transaction.hide(fragment_guoqi);
+			}
+			transaction.show(present);
+		} else {
 //		将一个fragment添加到activity中
-		transaction.add(R.id.ll, present, present.getClass().getSimpleName());
+			transaction.add(R.id.ll, present, present.getClass().getSimpleName());
+		}
 //		提交事务
 		transaction.commit();
 		
 	}
 
 	public void init() {
-		fragment = new Fragment_weiyong();
-		fragment_shiyong = new Fragment_shiyong();
-		fragment_guoqi = new Fragment_guoqi();
+		fragmentManager=getFragmentManager();
+		fragment = (Fragment_weiyong) fragmentManager.findFragmentByTag(Fragment_weiyong.class.getSimpleName());
+		if (fragment == null) {
+			fragment = new Fragment_weiyong();
+		}
+		fragment_shiyong = (Fragment_shiyong) fragmentManager.findFragmentByTag(Fragment_shiyong.class.getSimpleName());
+		if (fragment_shiyong == null) {
+			fragment_shiyong = new Fragment_shiyong();
+		}
+		fragment_guoqi = (Fragment_guoqi) fragmentManager.findFragmentByTag(Fragment_guoqi.class.getSimpleName());
+		if (fragment_guoqi == null) {
+			fragment_guoqi = new Fragment_guoqi();
+		}
 	}
 
 	@OnClick({R.id.weishi, R.id.yishi, R.id.guoqi, R.id.back})
