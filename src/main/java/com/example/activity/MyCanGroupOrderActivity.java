@@ -163,10 +163,9 @@ public class MyCanGroupOrderActivity extends Activity {
                         // infos must already hold the buyer address from message 18; this line
                         // dereferences it without a null check.
                         if (infos.getUserpin().equals("2")) {
-                            // The threshold compares whole units only, because intValue drops the
-                            // fraction on both sides. A sum of 19.90 against 20 is 19 < 20, so the
-                            // fee is charged. A sum of 20.50 is 20 >= 20, so delivery is free.
-                            if (sum.intValue() >= info.getSubtractAmount().intValue()) {
+                            // The fraction is kept on both sides. A sum of 19.90 against 20 is
+                            // below it, so the fee is charged. A sum of 20.50 is not, so delivery is free.
+                            if (sum.doubleValue() >= info.getSubtractAmount().doubleValue()) {
                                 youhui = youhui.add(selivery);
                                 //实际优惠
                                 BigDecimal youhui1 = new BigDecimal(info3.getMarketprice()).subtract(new BigDecimal(info3.getSellprice())).add(selivery);

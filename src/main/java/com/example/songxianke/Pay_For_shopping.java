@@ -389,7 +389,7 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 			int index3 = proAmout.lastIndexOf(",");
 			proAmout = proAmout.substring(0, index3);
 			manger.submitOrder(saveUserId.getUserId()[6], saveUserId.getUserId()[1], "6", proNum, proAmout, id,aa,bb,null);
-		}else {
+		}else if (list_canPayFor.size()==1) {
 			manger.submitOrder(saveUserId.getUserId()[6], saveUserId.getUserId()[1], "6", list_canPayFor.get(0).getId(), list_canPayFor.get(0).getItemnum(), id,aa,bb,null);
 		}
 		
@@ -524,32 +524,18 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 				if (data != null && !data.equals("")) {
 					final LocationInfo info= JSONObject.parseObject(data, LocationInfo.class);
 					if (info1.getUserpin().equals("2")) {
-							// intValue drops the fraction. With sum 49.9 and a threshold of 50, 49
+							// The fraction is kept. With sum 49.9 and a threshold of 50, 49.9
 							// < 50, so the fee is charged.
-							if (sum.intValue()>=info.getSubtractAmount().intValue()) {
+							if (sum.doubleValue()>=info.getSubtractAmount().doubleValue()) {
 								tv_footerview_peisongfei.setText("￥0");
-								if (youhuiPrice>0) {
-									if (orderMode != 1) {
-										sum_hadYouHui = sum_hadYouHui.add(new BigDecimal(youhuiPrice+""));
-									}
-								}else{
-									if (youhuiPrice==0.0 && orderMode == 3) {
-										
-									}else{
-										sum_hadYouHui = sum_hadYouHui.add(info.getDeliveryAmount());
-									}
-								}
-								tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+String.valueOf(sum_hadYouHui)+")");
+								// The waived fee counts as saved, with the coupon, on top of sum_hadYouHui.
+								BigDecimal shown = sum_hadYouHui.add(new BigDecimal(youhuiPrice+"")).add(info.getDeliveryAmount());
+								tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+String.valueOf(shown)+")");
 							}else{
 								// The fee is only shown here: sum 24 plus fee 5 displays 29, but
 								// sum itself is left at 24.
 								BigDecimal bb = sum.add(info.getDeliveryAmount());
-								if (orderMode == 3) {
-									sum_hadYouHui = sum_hadYouHui.subtract(info.getDeliveryAmount()).add(new BigDecimal(youhuiPrice+""));	
-									tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+String.valueOf(sum_hadYouHui)+")");
-								}else if (orderMode == 1) {
-									
-								}
+								tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+sum_hadYouHui.add(new BigDecimal(youhuiPrice+""))+")");
 								tv_makeSureOrderToaltPrice.setText("￥"+bb);
 								tv_footerView_totalPrice.setText("¥"+bb);	
 								tv_footerview_peisongfei.setText("￥"+info.getDeliveryAmount());
@@ -571,23 +557,7 @@ public class Pay_For_shopping extends FragmentActivity implements View.OnClickLi
 							tv_makeSureOrderToaltPrice.setText("¥"+String.valueOf(sum));
 						}
 						
-						if (youhuiPrice>0) {
-							if (orderMode == 1) {
-								sum_hadYouHui = sum_hadYouHui.subtract(info.getDeliveryAmount());
-							}else if (orderMode == 3) {
-								sum_hadYouHui = sum_hadYouHui.add(new BigDecimal(youhuiPrice+""));
-							}
-							tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+String.valueOf(sum_hadYouHui)+")");
-						}else{
-							if (orderMode == 1) {
-								if (info1.getUserpin().equals("2")) {
-									sum_hadYouHui = sum_hadYouHui.subtract(info.getDeliveryAmount());
-								}else if(youhuiPrice==0.0){
-
-								}								
-							}
-							tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+String.valueOf(sum_hadYouHui)+")");
-						}
+						tv_makeSureOrderHadYouhuiPrice.setText("(已优惠:"+sum_hadYouHui.add(new BigDecimal(youhuiPrice+""))+")");
 							
 					}
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -122,6 +123,7 @@ public class PayTest {
         checkOut(app, "¥32.10");
         assertTrue(app.untilText("(剩余100.00)", 5000));
         assertTrue(app.untilText("1张可用", 5000));
+        String saved = null;   // the discount shown counts the coupon once, however often the screen reloads
         for (int i = 0; i < 2; i++) {   // the coupon picked, then picked again
             app.click(R.id.pay_favourable_ticket);
             assertTrue(app.untilText("5元代金券", 5000));
@@ -129,6 +131,9 @@ public class PayTest {
             app.click(R.id.queding);
             assertTrue(app.current() instanceof Pay_For_shopping);
             assertTrue(app.screenText().contains("#pay_sell \"¥27.10\""));
+            String shown = ((TextView) app.current().findViewById(R.id.pay_selloff)).getText().toString();
+            assertEquals(saved == null ? shown : saved, shown);
+            saved = shown;
         }
         // a coupon checked and then unchecked is not confirmed
         app.click(R.id.pay_favourable_ticket);
@@ -139,6 +144,8 @@ public class PayTest {
         assertTrue(app.current() instanceof MyChangeYouHuiJActivity);
         assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
         app.click(R.id.back);
+        app.settle();
+        assertEquals(saved, ((TextView) app.current().findViewById(R.id.pay_selloff)).getText().toString());
 
         app.click(R.id.xiankebi);
         app.click(R.id.pay_for_all);
