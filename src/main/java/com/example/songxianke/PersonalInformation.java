@@ -34,6 +34,8 @@ import com.example.Util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -317,8 +319,8 @@ public class PersonalInformation extends Activity implements
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is never checked, so a cancelled pick, shot or crop still reaches these
-		// branches. The image shown is whatever picFile holds at that moment.
+		// resultCode is checked only for the camera shot, so a cancelled pick or crop still reaches
+		// its branch. The image shown is whatever picFile holds at that moment.
 		switch (requestCode) {
 		case PIC_FROM＿LOCALPHOTO:
 			try {
@@ -337,7 +339,9 @@ public class PersonalInformation extends Activity implements
 		case PIC_FROM_CAMERA:
 			try {
 				// 去从camera中获取的图片
-				cropImageUriByTakePhoto();
+				if (resultCode == RESULT_OK) {
+					cropImageUriByTakePhoto();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -356,12 +360,21 @@ public class PersonalInformation extends Activity implements
 	// 进行解码操作
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
