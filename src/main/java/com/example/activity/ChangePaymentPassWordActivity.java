@@ -41,6 +41,8 @@ public class ChangePaymentPassWordActivity extends Activity {
 	EditText pass;
 	private String ma ="MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCmUy0EIEm/Gzx0aij8Kj3K2gPvuIZU6TH1MJ9lZ8tcyLsx4yrgEnKkOEfkX9GjBj3U8VQ7FaT53tqzR0mwP7a5nAdq7JJkl+1ZI3yPaCy8o805/4mUj5mXy9phwdxl24lNiWiHaHdITduoUfL3CokjLi0rI88BgPgj8Gu102mvJQIDAQAB";
 	
+	private TimeCount ts;
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -51,7 +53,8 @@ public class ChangePaymentPassWordActivity extends Activity {
 			case 1:
 				// 60000 ms counted in 1000 ms steps. onTick shows the remaining whole seconds, for
 				// example 42500 ms left shows 42.
-				TimeCount ts = new TimeCount(60000, 1000);
+				if (ts != null) ts.cancel();
+				ts = new TimeCount(60000, 1000);
 				ts.start();
 				break;
 			case 2:
@@ -136,7 +139,7 @@ public class ChangePaymentPassWordActivity extends Activity {
 	}
 	// 判断手机号是否正确
 		public boolean isCorrectPhoneNum(String phoneNum) {
-			// Accepts 11 digits starting with 13, 15, 17 or 18, for example 13800000000. The
+			// Accepts 11 digits starting with 13 to 19, for example 13800000000. The
 			// anchors make find() match the whole string.
 			String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
 			Pattern p = Pattern.compile(regExp);
@@ -167,5 +170,11 @@ public class ChangePaymentPassWordActivity extends Activity {
 			       yanzheng.setText(miUntilFinished/1000+"秒后重新获取");
 			}
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ts != null) ts.cancel();
+	}
 
 }

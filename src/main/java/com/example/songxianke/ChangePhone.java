@@ -51,6 +51,8 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 	
 	private String newPhone;    //服务器返回的新手机号
 	
+	private TimeCount timeCount;
+
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -60,8 +62,9 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 				if (YanZhengStateCode!=null) {
 					if (YanZhengStateCode.equals("200")) {
 						 //开始倒计时
-						TimeCount time=new TimeCount(60000, 1000);
-						time.start();
+						if (timeCount != null) timeCount.cancel();
+						timeCount=new TimeCount(60000, 1000);
+						timeCount.start();
 					}else if (YanZhengStateCode.equals("414")) {
 						Toast.makeText(ChangePhone.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
 					}
@@ -184,6 +187,8 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					YanZhengStateCode = null;
+					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -287,6 +292,7 @@ public class ChangePhone extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (timeCount != null) timeCount.cancel();
 	}
 	
 }

@@ -29,6 +29,8 @@ import com.example.Util.HttpManger;
 import com.example.Util.LoginProgressDialog;
 import com.example.Util.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +57,9 @@ public class Register_user extends Activity implements OnClickListener {
     private EditText et_name;
     private LinearLayout delete_name;
     private MineApplication application;
+    private TimeCount timeCount;
+    private final List<Looper> workerLoopers = new ArrayList<Looper>();
+    private boolean workerLoopersQuit;
 
     private Handler h = new Handler() {
         public void handleMessage(Message msg) {
@@ -87,7 +92,8 @@ public class Register_user extends Activity implements OnClickListener {
 
                     // 60000 ms in 1000 ms steps. The label shows remaining ms / 1000 by integer
                     // division, e.g. 59400 ms left shows "59秒后重新获取".
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    if (timeCount != null) timeCount.cancel();
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                     break;
 
@@ -98,7 +104,8 @@ public class Register_user extends Activity implements OnClickListener {
             // already called finish(), so isActivityDistory() is true and the second dismissal is
             // skipped.
             if (msg.what == 0) {
-                TimeCount timeCount = new TimeCount(60000, 1000);
+                if (timeCount != null) timeCount.cancel();
+                timeCount = new TimeCount(60000, 1000);
                 timeCount.start();
 
             } else if (msg.what == 1) {
@@ -319,6 +326,7 @@ public class Register_user extends Activity implements OnClickListener {
                     public void run() {
                         // 在自建线程中准备Looper，以便弹出Toast
                         Looper.prepare();
+                        registerWorkerLooper();
                         boolean flag = isCorrectPhoneNum(mobile);
                         // isCorrectPhoneNum("") is already false. Testing emptiness first only
                         // picks which message is shown.
@@ -358,6 +366,7 @@ public class Register_user extends Activity implements OnClickListener {
                     @Override
                     public void run() {
                         Looper.prepare();
+                        registerWorkerLooper();
                         if (!mobile.equals("") && !yanzheng.equals("")
                                 && !passWord.equals("") && !name.equals("")) {
                             boolean flag = isCorrectPhoneNum(mobile);
@@ -438,9 +447,9 @@ public class Register_user extends Activity implements OnClickListener {
 
     // 判断手机号格式是否正确。
     public boolean isCorrectPhoneNum(String phoneNum) {
-        // Exactly 11 digits beginning 13, 15, 17 or 18. The anchors make find() behave as a full
-        // match, so "13812345678" passes and "14812345678" or a 12-digit number fails.
-        String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$";
+        // Exactly 11 digits beginning 13 to 19. The anchors make find() behave as a full
+        // match, so "13812345678" passes and "12812345678" or a 12-digit number fails.
+        String regExp = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNum);
         boolean b = m.find();
@@ -473,6 +482,17 @@ public class Register_user extends Activity implements OnClickListener {
         }
     }
 
+    // 记录工作线程的Looper，在onDestroy中退出
+    private void registerWorkerLooper() {
+        synchronized (workerLoopers) {
+            if (workerLoopersQuit) {
+                Looper.myLooper().quit();
+            } else {
+                workerLoopers.add(Looper.myLooper());
+            }
+        }
+    }
+
     // 判断当前Activty是否已销毁
     private boolean isActivityDistory() {
         // isDestroyed() needs API level 17 or later.
@@ -498,6 +518,16 @@ public class Register_user extends Activity implements OnClickListener {
         }
         // Drops pending messages so none reaches the handler, and its dialog, after destroy.
         h.removeCallbacksAndMessages(null);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        synchronized (workerLoopers) {
+            workerLoopersQuit = true;
+            for (Looper looper : workerLoopers) {
+                looper.quit();
+            }
+            workerLoopers.clear();
+        }
     }
 
 }
