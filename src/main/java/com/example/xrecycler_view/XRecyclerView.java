@@ -35,6 +35,7 @@ public class XRecyclerView extends RecyclerView {
     private RefreshHeader mRefreshHeader;
     private LoadingFooter mFootView;
     private WrapAdapter mWrapAdapter;
+    private final DataObserver mDataObserver = new DataObserver();
     private LoadingListener mLoadingListener;
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData = false;
@@ -87,9 +88,12 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
-        adapter.registerAdapterDataObserver(new DataObserver());
+        adapter.registerAdapterDataObserver(mDataObserver);
     }
 
     @Override
