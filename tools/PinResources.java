@@ -15,7 +15,7 @@ public class PinResources {
     static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
     static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (-?\\d+);");
     static final Pattern VALUE = Pattern.compile(
-            "<(string-array|integer-array|string|color|dimen|style|array|integer|bool|attr|drawable|item)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|array|integer|bool|attr|drawable|plurals|item)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 
