@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: Mine's address book (DiZhiManagerActivity). A delivery address is added with its
+ * Mine's address book (DiZhiManagerActivity). A delivery address is added with its
  * school/community picked on the store map, edited, made the default and deleted; a nationwide
  * address is added with the province/city/district picker and made the nationwide default.
  */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J16: the cart tab lists what the account's cart holds, changes quantities and deletes on the
+ * The cart tab lists what the account's cart holds, changes quantities and deletes on the
  * server, keeps the totals, and checks out what is left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: tab 2 shows the products of the server's categories; the home feed's 分类 opens the type grid. */
+/** Tab 2 shows the products of the server's categories; the home feed's 分类 opens the type grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Test

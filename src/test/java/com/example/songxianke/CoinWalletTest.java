@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the coin wallet: set the pay PIN, top up (the payment services answer unpaid), reset the PIN, records. */
+/** The coin wallet: set the pay PIN, top up (the payment services answer unpaid), reset the PIN, records. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinWalletTest {
     /** Mine -> coins without a PIN sets one (entered twice), then the top-up screen; WeChat leaves it unpaid. */

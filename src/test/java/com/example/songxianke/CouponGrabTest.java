@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13: grabbing the coupon from the home tab's banner; a second grab is refused; the coupon then
+ * Grabbing the coupon from the home tab's banner; a second grab is refused; the coupon then
  * shows among the unused ones in "my coupons" (tab 4). Opened before the sale starts, the claim icon
  * shows once the countdown to the start runs out, and the countdown goes on to the end.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J27: mine -> customer service, without logging in: a question opens its answer, the hotline is
+ * Mine -> customer service, without logging in: a question opens its answer, the hotline is
  * called only once the call is confirmed, and online service opens a QQ chat.
  */
 @RunWith(RobolectricTestRunner.class)

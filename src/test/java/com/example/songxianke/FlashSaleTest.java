@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: the flash sale from the home tab: both sessions and the running countdown (still running
+ * The flash sale from the home tab: both sessions and the running countdown (still running
  * after a product page covered the sale), buying an item and settling it with coins at the sale price.
  */
 @RunWith(RobolectricTestRunner.class)

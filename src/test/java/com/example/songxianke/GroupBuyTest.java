@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: group buy from the home tab: a group product's size and places left, how it works, joining
+ * Group buy from the home tab: a group product's size and places left, how it works, joining
  * a paid group with coins, then a free group (¥0.01) whose status page shows the places missing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20: mine -> my group orders: the unpaid group orders are paid with coins, each for its own amount,
+ * Mine -> my group orders: the unpaid group orders are paid with coins, each for its own amount,
  * and join the groups forming, where the free group shows its group details and the other its order
  * details.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J7: the home feed shows the server's banners, sections and products, offers no update while the
+ * The home feed shows the server's banners, sections and products, offers no update while the
  * app is the server's latest version, and its "+" puts a product in the cart, which the cart tab's
  * badge then counts.
  */

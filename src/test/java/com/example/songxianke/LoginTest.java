@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: tab 4 asks to log in; logging in saves the user and shows them; a wrong password is refused. */
+/** Tab 4 asks to log in; logging in saves the user and shows them; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test

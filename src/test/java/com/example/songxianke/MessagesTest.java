@@ -22,7 +22,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J26: mine shows the unread dot; the messages list opens a message, which is then read; a pushed
+ * Mine shows the unread dot; the messages list opens a message, which is then read; a pushed
  * message opens TestActivity through the manifest's intent filter and is read too.
  */
 @RunWith(RobolectricTestRunner.class)

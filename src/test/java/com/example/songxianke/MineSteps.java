@@ -12,7 +12,7 @@ import com.example.Util.RSAUtils;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps shared by the "mine" tab jobs (J19-J27) and checkout: the pay PIN (as the app encrypts it,
+ * Steps shared by the "mine" tab jobs and checkout: the pay PIN (as the app encrypts it,
  * set on the server, typed on the PIN keypad), paying with coins in the app's pay dialogs, and
  * pulling a list to refresh it.
  */

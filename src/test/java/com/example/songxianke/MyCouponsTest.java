@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J22: mine -> my coupons: a new account's coupon is listed as unused; once an order uses it, a
+ * Mine -> my coupons: a new account's coupon is listed as unused; once an order uses it, a
  * refresh takes it off the unused tab and the used tab lists it; nothing has expired.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19: mine -> my orders lists the unpaid orders, calls the order's shop (from the list and from the
+ * Mine -> my orders lists the unpaid orders, calls the order's shop (from the list and from the
  * order's details), and pays
  * one with coins; the paid order then waits for pickup under its code.
  */

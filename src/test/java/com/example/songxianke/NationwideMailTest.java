@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: a nationwide-mail product from tab 5, ordered to the user's postal address with postage by
+ * A nationwide-mail product from tab 5, ordered to the user's postal address with postage by
  * weight and the new user's coupon; Alipay (a stand-in that never pays) leaves the order unpaid and the app says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: mine -> nationwide orders: an unpaid order's details show its address and postage, and paying
+ * Mine -> nationwide orders: an unpaid order's details show its address and postage, and paying
  * it there with coins closes the details with a confirmation; the order then waits for dispatch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: tab 4 -> log in -> forgot password: the code the server sent sets a new password. */
+/** Tab 4 -> log in -> forgot password: the code the server sent sets a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J17: checking out the cart at the account's pickup store. WeChat and Alipay (stand-ins that never
+ * Checking out the cart at the account's pickup store. WeChat and Alipay (stand-ins that never
  * pay) leave the order unpaid and the app says the payment failed; coins with the pay PIN pay the
  * order and the balance drops by the amount due, a coupon counted once however often it is picked.
  */

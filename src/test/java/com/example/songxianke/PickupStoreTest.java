@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: from the cart's pickup row, the store picker (LocationsActivity, Fragment_ziti) lists the
+ * From the cart's pickup row, the store picker (LocationsActivity, Fragment_ziti) lists the
  * stores by district, a store's details and map open from its row, and tapping a store shows that
  * store on the map and, once confirmed, saves it as the account's pickup store. The delivery tab's city button lists
  * the server's cities: one still opening says so, an open one shows its stores (LocationActivity).

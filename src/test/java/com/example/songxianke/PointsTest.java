@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: points earned by a paid order show in the points log; the rules open; in the points mall an
+ * Points earned by a paid order show in the points log; the rules open; in the points mall an
  * item beyond the points is refused and one within them is exchanged, which the records then list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: a product's details from the home list, put in the cart from there; a group product's
+ * A product's details from the home list, put in the cart from there; a group product's
  * details from the group-buy list, shared (the share stand-in never shares, and the app says so).
  */
 @RunWith(RobolectricTestRunner.class)

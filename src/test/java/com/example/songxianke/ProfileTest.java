@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J5: tab 4 -> profile: name, sex, birthday, job and photo change on screen and on the server. */
+/** Tab 4 -> profile: name, sex, birthday, job and photo change on screen and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Test

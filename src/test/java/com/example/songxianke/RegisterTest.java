@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: tab 4 -> log in -> register: the user agreement returns to the same form; a wrong code is
+ * Tab 4 -> log in -> register: the user agreement returns to the same form; a wrong code is
  * refused, the code the server sent registers the account, which then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

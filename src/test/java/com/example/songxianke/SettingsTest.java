@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J6: tab 4 -> settings: clear the cache, About shows the version, log out; then tab 4 asks to log in. */
+/** Tab 4 -> settings: clear the cache, About shows the version, log out; then tab 4 asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the guide once, the splash, then MainActivity, whose five tabs each show their page. */
+/** The guide once, the splash, then MainActivity, whose five tabs each show their page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

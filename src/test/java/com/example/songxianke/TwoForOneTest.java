@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J11: buy one get one: "+" puts the product and its gift in the cart; a home banner opens its page. */
+/** Buy one get one: "+" puts the product and its gift in the cart; a home banner opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoForOneTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J10: the limited-purchase list puts its product in the cart up to the limit per person. */
+/** The limited-purchase list puts its product in the cart up to the limit per person. */
 @RunWith(RobolectricTestRunner.class)
 public class XianGouTest {
     @Test
