@@ -105,12 +105,12 @@ public class GanGuoAdapter extends BaseAdapter  {
                 .skipMemoryCache(true)
                 .into(viewHolder.tupianimage);
         // This is set again on every bind, and each call replaces the GridView's previous
-        // listener. State 0 is SCROLL_STATE_IDLE. Glide requests pause while the
+        // listener. Glide requests pause while the
         // grid moves and resume when it stops.
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                 } else {
                     Glide.with(context).pauseRequests();

@@ -100,12 +100,12 @@ public class GiftBoxAdapter extends BaseAdapter {
                 .error(R.mipmap.zhanwei_pic)
                 .skipMemoryCache(true)
                 .into(viewHolder.tupianimage);
-        // This is replaced on every bind. State 0 is SCROLL_STATE_IDLE: Glide requests
+        // This is replaced on every bind. Glide requests
         // pause during scrolling and resume once the grid stops.
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                 } else {
                     Glide.with(context).pauseRequests();

@@ -103,12 +103,12 @@ public class Goods_NameAdapter extends BaseAdapter {
                 .skipMemoryCache(true)
                 .into(hodler.goodsimage);
 
-        // Each bind replaces the GridView's listener. State 0 is SCROLL_STATE_IDLE: Glide
+        // Each bind replaces the GridView's listener. Glide
         // requests pause while moving and resume when idle.
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                 } else {
                     Glide.with(context).pauseRequests();
