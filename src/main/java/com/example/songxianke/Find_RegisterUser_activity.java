@@ -21,10 +21,9 @@ import com.example.Applacation.MineApplication;
 import com.example.Biz.GetNavigationBarHeight;
 import com.example.Util.HttpManger;
 import com.example.Util.LoginProgressDialog;
+import com.example.Util.WorkerLoopers;
 
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,8 +47,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
     private MineApplication application;
     private LoginProgressDialog dialog;
     private TimeCount timeCount;
-    private final List<Looper> workerLoopers = new ArrayList<Looper>();
-    private boolean loopersReleased;
+    private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
     //消息机制
     private Handler h = new Handler() {
@@ -218,7 +216,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
                         // A Looper is prepared so Toast can be shown from this worker thread.
                         // Looper.loop() then runs its queue until the activity is destroyed.
                         Looper.prepare();
-                        trackWorkerLooper();
+                        workerLoopers.track();
                         // The checks run in order: empty first, then the number format, then
                         // connectivity. Only when all pass is the request sent.
                         if (!phoneNum.equals("")) {
@@ -245,7 +243,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
                     @Override
                     public void run() {
                         Looper.prepare();
-                        trackWorkerLooper();
+                        workerLoopers.track();
                         // All three fields must be non-empty before the number format is checked.
                         if (!phoneNum.equals("") && !yanzhengNum.equals("") && !password.equals("")) {
                             if (isCorrectPhoneNum(phoneNum)) {
@@ -298,17 +296,6 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
         return false;
     }
 
-    //记录工作线程的Looper，界面销毁时退出
-    private void trackWorkerLooper() {
-        synchronized (workerLoopers) {
-            if (loopersReleased) {
-                Looper.myLooper().quit();
-            } else {
-                workerLoopers.add(Looper.myLooper());
-            }
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -327,13 +314,7 @@ public class Find_RegisterUser_activity extends Activity implements View.OnClick
         if (timeCount != null) {
             timeCount.cancel();
         }
-        synchronized (workerLoopers) {
-            loopersReleased = true;
-            for (Looper looper : workerLoopers) {
-                looper.quit();
-            }
-            workerLoopers.clear();
-        }
+        workerLoopers.quitAll();
     }
 
     /**

@@ -28,9 +28,8 @@ import com.example.MyView.User_AgreementActivity;
 import com.example.Util.HttpManger;
 import com.example.Util.LoginProgressDialog;
 import com.example.Util.ToastUtil;
+import com.example.Util.WorkerLoopers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,8 +57,7 @@ public class Register_user extends Activity implements OnClickListener {
     private LinearLayout delete_name;
     private MineApplication application;
     private TimeCount timeCount;
-    private final List<Looper> workerLoopers = new ArrayList<Looper>();
-    private boolean workerLoopersQuit;
+    private final WorkerLoopers workerLoopers = new WorkerLoopers();
 
     private Handler h = new Handler() {
         public void handleMessage(Message msg) {
@@ -326,7 +324,7 @@ public class Register_user extends Activity implements OnClickListener {
                     public void run() {
                         // 在自建线程中准备Looper，以便弹出Toast
                         Looper.prepare();
-                        registerWorkerLooper();
+                        workerLoopers.track();
                         boolean flag = isCorrectPhoneNum(mobile);
                         // isCorrectPhoneNum("") is already false. Testing emptiness first only
                         // picks which message is shown.
@@ -366,7 +364,7 @@ public class Register_user extends Activity implements OnClickListener {
                     @Override
                     public void run() {
                         Looper.prepare();
-                        registerWorkerLooper();
+                        workerLoopers.track();
                         if (!mobile.equals("") && !yanzheng.equals("")
                                 && !passWord.equals("") && !name.equals("")) {
                             boolean flag = isCorrectPhoneNum(mobile);
@@ -482,17 +480,6 @@ public class Register_user extends Activity implements OnClickListener {
         }
     }
 
-    // 记录工作线程的Looper，在onDestroy中退出
-    private void registerWorkerLooper() {
-        synchronized (workerLoopers) {
-            if (workerLoopersQuit) {
-                Looper.myLooper().quit();
-            } else {
-                workerLoopers.add(Looper.myLooper());
-            }
-        }
-    }
-
     // 判断当前Activty是否已销毁
     private boolean isActivityDistory() {
         // isDestroyed() needs API level 17 or later.
@@ -521,13 +508,7 @@ public class Register_user extends Activity implements OnClickListener {
         if (timeCount != null) {
             timeCount.cancel();
         }
-        synchronized (workerLoopers) {
-            workerLoopersQuit = true;
-            for (Looper looper : workerLoopers) {
-                looper.quit();
-            }
-            workerLoopers.clear();
-        }
+        workerLoopers.quitAll();
     }
 
 }
