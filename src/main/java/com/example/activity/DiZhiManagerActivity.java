@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import com.example.Fragment.Fragment_peisong;
 import com.example.Fragment.Fragment_quanguodizhi;
 import com.example.songxianke.R;
+import com.example.Util.RestoredFragments;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -49,12 +50,7 @@ public class DiZhiManagerActivity extends Activity {
 		transaction = fragmentManager.beginTransaction();
 		// After a recreation the manager holds the fragments added before; they go, so only
 		// the new instances are shown.
-		for (Fragment f : new Fragment[]{fragment, fragment_quanguodizhi}) {
-			Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
+		RestoredFragments.remove(fragmentManager, transaction, fragment, fragment_quanguodizhi);
 		transaction.add(R.id.ll, present, present.getClass().getSimpleName());
 		transaction.commit();
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.Fragment.Fragment_peisong;
 import com.example.Fragment.Fragment_quanguoyou;
 import com.example.Fragment.Fragment_ziti;
+import com.example.Util.RestoredFragments;
 import com.example.Util.SaveUserId;
 import com.example.songxianke.R;
 import com.lidroid.xutils.ViewUtils;
@@ -57,12 +58,7 @@ public class LocationsActivity extends Activity implements Fragment_ziti.GetStri
 		transaction=fragmentManager.beginTransaction();
 		// After a recreation the manager holds the fragments added before; they go, so only
 		// the new instances are shown.
-		for (Fragment f : new Fragment[]{fragment, fragment_peisong, fragment_quanguoyou}) {
-			Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
+		RestoredFragments.remove(fragmentManager, transaction, fragment, fragment_peisong, fragment_quanguoyou);
 		transaction.add(R.id.ll, present,present.getClass().getSimpleName());
 		transaction.commit();
 	}

@@ -19,6 +19,7 @@ import com.example.Biz.DialogAll;
 import com.example.Fragment.Fragment_miaosha;
 import com.example.Fragment.Fragment_miaosha14;
 import com.example.Util.HttpManger;
+import com.example.Util.RestoredFragments;
 import com.example.been.FruitInfo;
 import com.example.been.MiaoShaInfo;
 import com.example.songxianke.R;
@@ -171,12 +172,7 @@ public class MiaoShaActivity extends Activity implements Fragment_miaosha.GetStr
 		transaction = fragmentManager.beginTransaction();
 		// After a recreation the manager holds the fragments added before; they go, so only
 		// the new instances are shown.
-		for (Fragment f : new Fragment[]{fragment, fragment_miaosha}) {
-			Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
+		RestoredFragments.remove(fragmentManager, transaction, fragment, fragment_miaosha);
 		// The simple class name is the tag that smartFragment looks up to choose between show and
 		// add.
 		transaction.add(R.id.ll, present,

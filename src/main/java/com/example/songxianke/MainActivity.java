@@ -37,6 +37,7 @@ import com.example.Fragment.GiftBoxAndDriedFruit;
 import com.example.Fragment.SongXianTuanFragment;
 import com.example.Util.HttpManger;
 import com.example.Util.MessageIsRead;
+import com.example.Util.RestoredFragments;
 import com.example.Util.SaveUserId;
 import com.example.Util.ShoppingCartDbManager;
 import com.example.broadcast.ShoppingCartSizeChangeReceiver;
@@ -161,12 +162,7 @@ public class MainActivity extends FirstActivity implements View.OnClickListener 
         transaction = fragmentManager.beginTransaction();
         // After a recreation the manager holds the fragments added before; they go, so only
         // the new instances are shown.
-        for (Fragment f : new Fragment[]{fragment, fragment1, fragment_fenlei, fragment2, fragment3, giftBoxAndDriedFruit, fragment5}) {
-            Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
+        RestoredFragments.remove(fragmentManager, transaction, fragment, fragment1, fragment_fenlei, fragment2, fragment3, giftBoxAndDriedFruit, fragment5);
         // The tag is the class simple name, which smartFragment later uses to find fragments
         // already added.
         transaction.add(R.id.main_layout,present,present.getClass().getSimpleName());

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.example.Fragment.Fragment_daitihuo;
 import com.example.Fragment.Fragment_nopay;
 import com.example.Fragment.Fragment_ok;
+import com.example.Util.RestoredFragments;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -43,12 +44,7 @@ public class MyOrderListActivity extends Activity{
 				transaction = fragmentManager.beginTransaction();
 				// After a recreation the manager holds the fragments added before; they go, so only
 				// the new instances are shown.
-				for (Fragment f : new Fragment[]{fragment, fragment_daitihuo, fragment_ok}) {
-					Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-					if (restored != null) {
-						transaction.remove(restored);
-					}
-				}
+				RestoredFragments.remove(fragmentManager, transaction, fragment, fragment_daitihuo, fragment_ok);
 			    transaction.add(R.id.ll, present, present.getClass().getSimpleName());
 			    transaction.commit();
 			}

@@ -12,6 +12,7 @@ import com.example.Fragment.Fragment_daifa;
 import com.example.Fragment.Fragment_daifu;
 import com.example.Fragment.Fragment_yican;
 import com.example.Fragment.Fragment_yiqu;
+import com.example.Util.RestoredFragments;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -53,12 +54,7 @@ public class MySendTuanActivity extends Activity{
   				transaction = fragmentManager.beginTransaction();
   				// After a recreation the manager holds the fragments added before; they go, so only
   				// the new instances are shown.
-  				for (Fragment f : new Fragment[]{fragment, fragment_yican, fragment_daifa, fragment_yiqu}) {
-  					Fragment restored = fragmentManager.findFragmentByTag(f.getClass().getSimpleName());
-  					if (restored != null) {
-  						transaction.remove(restored);
-  					}
-  				}
+  				RestoredFragments.remove(fragmentManager, transaction, fragment, fragment_yican, fragment_daifa, fragment_yiqu);
   			    transaction.add(R.id.ll, present, present.getClass().getSimpleName());
   			    transaction.commit();
   			}
