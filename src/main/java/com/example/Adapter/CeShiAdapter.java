@@ -1,6 +1,7 @@
 package com.example.Adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ public class CeShiAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int ii = 0;
+	private SparseIntArray counts = new SparseIntArray();
 	
 	public CeShiAdapter(Context context,List<String> list) {
 		this.list = list;
@@ -56,6 +58,11 @@ public class CeShiAdapter extends BaseAdapter {
 		
 		
 		final ViewHodler hodlerFinal =hodler;
+		final int pos = position;
+		int shown = counts.get(pos);
+		hodler.num.setText(shown + "");
+		hodler.num.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+		hodler.jian.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
 		hodler.jia.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -64,6 +71,7 @@ public class CeShiAdapter extends BaseAdapter {
 				ii = Integer.parseInt(hodlerFinal.num.getText().toString().trim());
 				ii++;
 				hodlerFinal.num.setText(ii+"");
+				counts.put(pos, ii);
 			}
 			
 		});
@@ -76,6 +84,7 @@ public class CeShiAdapter extends BaseAdapter {
 					ii = Integer.parseInt(hodlerFinal.num.getText().toString().trim());
 					ii--;
 					hodlerFinal.num.setText(ii+"");
+					counts.put(pos, ii);
 				}
 			}
 		});
