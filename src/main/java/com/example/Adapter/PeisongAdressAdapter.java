@@ -19,6 +19,7 @@ import com.example.activity.AddAdressQuanActivity;
 import com.example.songxianke.AddAdressActivity;
 import com.example.songxianke.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PeisongAdressAdapter extends BaseAdapter {
@@ -27,10 +28,10 @@ public class PeisongAdressAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private HttpManger manger;
     /**
-     * aa holds the position of the most recently confirmed delete. The success handler removes
-     * that index, so only the last confirmation before a reply is kept.
+     * The addresses whose delete was confirmed, in order; each reply removes (or, on failure, drops)
+     * the first, so deletes confirmed before a reply arrives each remove their own address.
      */
-    private int aa;
+    private List<AddressInfo> aa = new ArrayList<AddressInfo>();
     /**
      * cc == 1 shows the raw address and edits in AddAdressActivity with the merchant id. Any other
      * value strips characters from the address and edits in AddAdressQuanActivity.
@@ -162,7 +163,7 @@ public class PeisongAdressAdapter extends BaseAdapter {
 					// The address id is read from list when the user confirms, not when the dialog
 					// opens.
 					manger.deleteAdress(list.get(position).getId());
-					aa=position;
+					aa.add(list.get(position));
 					mydialog.dismiss();
 				}
 			});
@@ -173,10 +174,13 @@ public class PeisongAdressAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Only what == 1 is treated as a successful delete. Other messages are ignored.
+			// what == 1 is a successful delete; 100 is a refused or failed one.
 			case 1:
-				list.remove(aa);
+				list.remove(aa.remove(0));
 				notifyDataSetChanged();
+				break;
+			case 100:
+				aa.remove(0);
 				break;
 			}
 		};

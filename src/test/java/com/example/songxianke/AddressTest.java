@@ -83,12 +83,17 @@ public class AddressTest {
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 5000));
         assertEquals(saved.getString("id"), defaultAddress(uid, "2").getString("id"));
 
+        AppDriver.server("/phone/buyer/addPostAddress", "userid", uid, "userpin", "2", "merchantid", "1",
+                "addressname", "鲜客东城店", "addressdetall", "5号楼", "name", "王六", "phone", "16612345679");
         app.click(R.id.adress);
-        assertTrue(app.untilText("李四", 5000));
-        app.clickInRow("李四", R.id.shanchu);
+        assertTrue(app.untilText("王六", 5000));
+        // Both deletes are confirmed before either reply comes in; each reply removes its own row.
+        app.views(R.id.shanchu).get(0).performClick();
         assertTrue(app.dialogText().contains("是否删除地址？"));
-        app.clickInDialog(R.id.gender_boy);
-        assertTrue(app.until(() -> !app.screenText().contains("李四"), 5000));
+        AppDriver.dialog().findViewById(R.id.gender_boy).performClick();
+        app.views(R.id.shanchu).get(1).performClick();
+        AppDriver.dialog().findViewById(R.id.gender_boy).performClick();
+        assertTrue(app.until(() -> !app.screenText().contains("李四") && !app.screenText().contains("王六"), 5000));
         assertEquals(0, addresses(uid, "2").size());
     }
 
