@@ -56,6 +56,9 @@ public class Fragment_guoqi extends Fragment implements XListView.IXListViewList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -54,7 +54,11 @@ public class Fragment_shiyong extends Fragment implements XListView.IXListViewLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The dialog and the refresh header are cleared for every message, whatever its code.
+			if (getActivity() == null) {
+				return;
+			}
+			// Unless the screen is gone, the dialog and the refresh header are cleared for every message,
+			// whatever its code.
 			if (dialog.isShowing()){
 				dialog.dismiss();
 			}

@@ -32,14 +32,16 @@ public class Fragment_weiyong extends Fragment implements XListView.IXListViewLi
     private List<YouHuiInfo> list;
     private SaveUserId saveUserId;
     /**
-     * Every message first ends the loading dialog and the pull-to-refresh state, whatever its
-     * code.
+     * Every message that comes while the screen is there first ends the loading dialog and the
+     * pull-to-refresh state, whatever its code.
      */
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            if (getActivity() == null) {
+                return;
+            }
             if(dialog.isShowing()){
                 dialog.dismiss();
             }

@@ -194,6 +194,11 @@ public class AppDriver {
         }
     }
 
+    /** Waits until the replies to the app's requests are queued on the main looper; runs none. */
+    public static void awaitReplies() {
+        while (requestsInFlight() > 0) nap();
+    }
+
     private static int requestsInFlight() {
         try {
             Field base = HttpUtils.class.getDeclaredField("BASE_CLIENT");

@@ -3,14 +3,18 @@ package com.example.songxianke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Mine -> my coupons: a new account's coupon is listed as unused; once an order uses it, a
@@ -44,5 +48,13 @@ public class MyCouponsTest {
         app.click(R.id.guoqi);
         app.settle();
         assertFalse(app.screenText().contains("使用范围"));
+
+        // The screen closed before its tabs' replies come in: they find no screen and are dropped.
+        ActivityController<MyYouHuiJActivity> gone = Robolectric.buildActivity(MyYouHuiJActivity.class).setup();
+        gone.get().findViewById(R.id.yishi).performClick();
+        gone.get().getFragmentManager().executePendingTransactions();
+        AppDriver.awaitReplies();
+        gone.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
