@@ -86,6 +86,7 @@ public class AddressTest {
         AppDriver.server("/phone/buyer/addPostAddress", "userid", uid, "userpin", "2", "merchantid", "1",
                 "addressname", "鲜客东城店", "addressdetall", "5号楼", "name", "王六", "phone", "16612345679");
         app.click(R.id.adress);
+        assertTrue(app.untilText("李四", 5000));
         assertTrue(app.untilText("王六", 5000));
         // Both deletes are confirmed before either reply comes in; each reply removes its own row.
         app.views(R.id.shanchu).get(0).performClick();
